@@ -1,0 +1,31 @@
+package basics.cleanser;
+
+import basics.testing.Test;
+
+public class BinToTextCleanser implements Cleanser {
+
+    @Override
+    public String text(String input) {
+        byte buffer[] = input.getBytes();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < buffer.length; i += 1) {
+            byte c = buffer[i];
+            if (c < 32)
+                continue;
+            s.append((char) c);
+
+        }
+        return s.toString();
+    }
+
+    public static void unittest() {
+        BinToTextCleanser bth = new BinToTextCleanser();
+        StringBuilder s = new StringBuilder();
+        s.append("a");
+        for (int i = 0; i < 32; i++)
+            s.append((char) i);
+        s.append("z");
+        String r = bth.text(s.toString());
+        Test.assertEqualsTrue(r, "az", "result should be 'az', not: '" + r + "'");
+    }
+}

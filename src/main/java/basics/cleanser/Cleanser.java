@@ -1,0 +1,6 @@
+package basics.cleanser;
+
+public interface Cleanser {
+    public String text(String input);
+
+}

@@ -1,0 +1,8 @@
+module Basics {
+    exports basics.math;
+    exports basics.math.solids;
+    exports basics.math.downhill;
+    exports basics.math.rot;
+    exports basics.util;
+    exports basics.obj;
+}
