@@ -1,4 +1,7 @@
 module Basics {
+    requires java.xml;
+    requires java.desktop;
+    requires java.sql;
     exports basics.math;
     exports basics.math.solids;
     exports basics.math.downhill;
