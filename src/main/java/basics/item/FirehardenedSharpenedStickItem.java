@@ -1,0 +1,6 @@
+package basics.item;
+
+import net.minecraft.world.item.Item;
+
+public class FirehardenedSharpenedStickItem extends Item {
+}
