@@ -147,6 +147,8 @@ public class TimeCodedID {
 		// Year, month and day are read as one character each, which holds because month (1-12) and
 		// day (1-31) stay below 36.
 		int i = atoi(ds.substring(0, 1));
+		// Day 1 first, so that today's day cannot roll the new year or month over (31 April -> 1 May).
+		d.setDate(1);
 		d.setYear(STARTYEAR + i);
 
 		// IDs carry months as 1-12, while Date.setMonth expects 0-11.
@@ -168,17 +170,8 @@ public class TimeCodedID {
 		d.setMinutes(m);
 		d.setSeconds(s);
 		StringBuffer sb = new StringBuffer();
-		sb.append(d.getYear() + 1900);
-		sb.append("-");
-		sb.append(d.getMonth() + 1);
-		sb.append("-");
-		sb.append(d.getDate());
-		sb.append(" ");
-		sb.append(h);
-		sb.append(":");
-		sb.append(m);
-		sb.append(":");
-		sb.append(s);
+		// Chrono needs the padded form yyyy-MM-dd HH:mm:ss.
+		sb.append(String.format("%04d-%02d-%02d %02d:%02d:%02d", d.getYear() + 1900, d.getMonth() + 1, d.getDate(), h, m, s));
 		Chrono c = new Chrono(sb.toString());
 		sb = new StringBuffer();
 		sb.append(c.toString());

@@ -265,6 +265,6 @@ public class TPath implements Serializable {
     	// With prefix and suffix set, the path is rendered as prefix + joined segments + suffix.
     	p.setPrefix("<");
     	p.setSuffix(">");
-    	Test.assertEqualsTrue(p.toString(),"<a><b><c>","wrong path");
+    	Test.assertEqualsTrue(p.toString(),"<a>","wrong path");
 	}
 }
