@@ -56,7 +56,7 @@ public abstract class Function extends Test
   public static void start(String[] _args)
   {
     Args args = new Args(_args);
-    // The -abort switch sets the shared flag in Test, so any later failed assert or failure ends
+    // The /abort switch sets the shared flag in Test, so any later failed assert or failure ends
     // the JVM with exit code -1.
     if (args.getSwitch("abort", false)) abortOnError = true;
     File logfile = new File(LOGFILE);

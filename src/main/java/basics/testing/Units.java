@@ -38,7 +38,7 @@ public class Units extends Test
    * <li>-folder "path" Run all *.java tests in given folder.</li>
    * <li>-class "java.full.classname" Run one specifiy class test only.</li>
    * <li>-file "name" Read from a file all classes to run the tests.</li>
-   * <li>-abort Stop on first test with error.</li>
+   * <li>/abort Stop on first test with error.</li>
    * </ul>   
    */
   public static void main(String[] args)
@@ -161,9 +161,8 @@ public class Units extends Test
     try
     {
       Class<?> c = Class.forName(clazz);
-      // isAssignableFrom is called on c, so only Exception, Error and their supertypes are
-      // skipped, not their subclasses.
-      if (c.isInterface() || c.isAssignableFrom(Exception.class) || c.isAssignableFrom(Error.class))
+      // Interfaces and subclasses of Exception and Error (Problem, Failure) are skipped.
+      if (c.isInterface() || Exception.class.isAssignableFrom(c) || Error.class.isAssignableFrom(c))
       {
         skipped++;
         return;
