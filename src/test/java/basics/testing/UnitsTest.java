@@ -67,9 +67,10 @@ class UnitsTest {
         "-folder", abs("src/main/java"));
 
     // A class line is "Name time /package " with nothing after it ("TEST ABORTED ..." otherwise). The
-    // only other lines the unittests print when they pass are XParser's note and IndexList's lookups.
+    // only other lines the unittests print when they pass: XParser's note, IndexList's and
+    // MultiLangIndex's lookups.
     Pattern classLine = Pattern.compile("(\\w+) [\\d.]+\\w+ /[\\w.]+ ");
-    Pattern info = Pattern.compile("Abstract class - no tests\\.|(hallo|haus|house): .*|(\\d )?FUZZY get\\(.*");
+    Pattern info = Pattern.compile("Abstract class - no tests\\.|(hallo|haus|house|pk hallo|fk\\d \\w+): .*|(\\d )?FUZZY get\\(.*");
     Set<String> tested = new HashSet<>();
     List<String> failures = new ArrayList<>();
     int lines = 0;
