@@ -53,7 +53,7 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 		XHashNode nextnode = null;
 		// A fresh next map is empty, so nextnode stays null and a new node is made.
 		if (node.next==null) node.createNext();
-		else nextnode = node.next.get(c);
+		else nextnode = (XHashNode) node.next.get(c);
 		if (nextnode==null) { 
 			if (ipp==x) { // we are at the end
 				nextnode = new XHashNode(newpos); // will create a Set<Integer>
@@ -85,7 +85,7 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 		if (i==x) return node.value;
 		int ipp = i+1;
 		if (node.next==null) return null;
-		XHashNode nextset = node.next.get(key.substring(i, ipp));
+		XHashNode nextset = (XHashNode) node.next.get(key.substring(i, ipp));
 		if (nextset==null) return null;
 		return retrieve(nextset, key, ipp, x);
 	}
@@ -106,7 +106,7 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 		}
 		int ipp = i+1;
 		if (node.next==null) return;
-		XHashNode nextset = node.next.get(key.substring(i, ipp));
+		XHashNode nextset = (XHashNode) node.next.get(key.substring(i, ipp));
 		if (nextset==null) return;
 		remove(nextset, key, ipp, x, setpos);
 	}
