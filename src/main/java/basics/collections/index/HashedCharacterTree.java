@@ -13,7 +13,7 @@ public class HashedCharacterTree extends HashedCharacterTreeBase {
 		boolean rmFlag = false;  
 		IHashNode(int i) { super(); this.value = i; }
 		IHashNode() { super(); }
-		boolean isMatch() { return (value!=null && value>-1); }
+		boolean isMatch() { return (value!=null && value>-1 && !rmFlag); }
 	}
 	
 	private IHashNode root = new IHashNode();
@@ -103,19 +103,17 @@ public class HashedCharacterTree extends HashedCharacterTreeBase {
     if (matching(term,i,size,limit,node,r)) {
       results.insertMatches(node.value, matchRatio(term,limit0,limit,size,r));
     }
-    if (limit>0) {
-      if ((nextnode = (IHashNode)nextNode(term,i,size,node))!= null) {
-        retrieveFuzzy(results, nextnode, term, i + 1, size, limit, limit0, r + 1);
-      } else {
-        // Tries offsets 0,-1,1,-2,... around i, giving 2*limit positions; with limit 2 and i 3, k
-        // runs over 4,3,5,2.
-        for (int tolerance = 0; tolerance < 2*limit; tolerance++) {
-          int k;
-          if ((k = 1 + i + flipflop(tolerance)) < 0) {
-            continue;
-          } else {
-            retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, r);
-          }
+    if ((nextnode = (IHashNode)nextNode(term,i,size,node))!= null) {
+      retrieveFuzzy(results, nextnode, term, i + 1, size, limit, limit0, r + 1);
+    } else if (limit>0) {
+      // Tries offsets 0,-1,1,-2,... around i, giving 2*limit positions; with limit 2 and i 3, k
+      // runs over 4,3,5,2.
+      for (int tolerance = 0; tolerance < 2*limit; tolerance++) {
+        int k;
+        if ((k = 1 + i + flipflop(tolerance)) < 0) {
+          continue;
+        } else {
+          retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, r);
         }
       }
     }

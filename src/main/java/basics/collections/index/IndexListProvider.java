@@ -47,7 +47,7 @@ public class IndexListProvider<T extends Indexable> extends IndexList<T> {
         } else {
           // A record that fails to load aborts the whole load with a Failure; elements read before
           // it stay in the list.
-          throw new Failure(SUtl.sprint(IndexListProvider.BADWRITE, i, size, ObjectUtl.getId(serializer)));
+          throw new Failure(SUtl.sprint(IndexListProvider.BADROW, i, size, ObjectUtl.getId(serializer)));
         }
       }
     } catch (IOException e) {
@@ -69,12 +69,12 @@ public class IndexListProvider<T extends Indexable> extends IndexList<T> {
         if (xd.save(serializer)) {
           saved++;
         } else {
-          SysUtl.trace(BADROW, saved, xd, ObjectUtl.getId(serializer));
+          SysUtl.trace(BADWRITE, saved, xd, ObjectUtl.getId(serializer));
         }
       }
     } catch (IOException e) {
       size = -1;
-      throw new Failure(SUtl.sprint(BADREAD, ObjectUtl.getId(serializer)));
+      throw new Failure(SUtl.sprint(BADWRITE, saved, indexedList.size(), ObjectUtl.getId(serializer)));
     }
     return size;
   }

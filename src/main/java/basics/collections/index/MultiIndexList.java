@@ -38,7 +38,8 @@ public class MultiIndexList<T extends Indexable> {
   }
 
   public boolean contains(int i, String key) {
-    return (secondaryIndexes[i].retrieve(key).size() > 0); 
+    Set<Integer> iset = secondaryIndexes[i].retrieve(key);
+    return (iset != null && iset.size() > 0); 
   }
   
   public boolean contains(String key) {

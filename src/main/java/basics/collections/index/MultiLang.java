@@ -44,14 +44,21 @@ public class MultiLang extends Indexable
 	 */
 	public static MultiLang loadInstance(SerializerBase serializer) {
 		MultiLang t = new MultiLang();
-		if (t.load(serializer)==false) return null;
-		try {
-			t.languages = serializer.readStringList();
-			return t;
-		} catch (IOException e) {
-			return null;
-		}
+		return t.load(serializer) ? t : null;
 	}	
+	
+	/**
+	 * Reads the base record, then the languages, as save wrote them.
+	 */
+	public boolean load(SerializerBase serializer) {
+		if (super.load(serializer)==false) return false;
+		try {
+			languages = serializer.readStringList();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
 	
 	/**
 	 * Writes the base record, then the languages; scriptType is not written, matching

@@ -119,19 +119,16 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 		if (matching(term, i, size, limit, node, r)) results.insertMatches(node.value, matchRatio(term, limit0, limit, size, r));		
 		// On an exact next character the search goes on with the same tolerance; otherwise each
 		// skip or back step uses one unit of limit.
-		if (limit > 0) { // okay there is some tolerance allowed
-			if ((nextnode=(XHashNode) nextNode(term, i, size, node))!=null) {
-				retrieveFuzzy(results, nextnode, term, i+1, size, limit, limit0, r+1);
-			}
-			else {
-				for (int tolerance = 0; tolerance < 2*limit; tolerance ++) {
-					// flipflop shifts the position around i; negative positions are skipped.
-					int k; if ((k=1+i+flipflop(tolerance))>=0) {
-						retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, r);
-					}
+		if ((nextnode=(XHashNode) nextNode(term, i, size, node))!=null) {
+			retrieveFuzzy(results, nextnode, term, i+1, size, limit, limit0, r+1);
+		}
+		else if (limit > 0) { // okay there is some tolerance allowed
+			for (int tolerance = 0; tolerance < 2*limit; tolerance ++) {
+				// flipflop shifts the position around i; negative positions are skipped.
+				int k; if ((k=1+i+flipflop(tolerance))>=0) {
+					retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, r);
 				}
 			}
-
 		}
 	}
 	
