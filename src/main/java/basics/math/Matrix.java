@@ -264,7 +264,7 @@ public class Matrix
 
     /**
      * like {@link basics.math.rot.RotationQuaternion#createYrotation(double)} this rotates around the
-     * negative y-axis, viz. it turns z towards x for a positive angle
+     * negative y-axis, viz. it turns x towards z for a positive angle
      * @return 3D matrix rotating around the y-axis by the angle with the given sine and cosine
      */
     public static double[][] rotationMatrix3DY(double sin,double cos)

@@ -200,6 +200,26 @@ public class RotationQuaternion {
       rotysin = -rotysin;
     if (m21 < m12)
       rotzsin = -rotzsin;
+    // A half turn leaves these differences at zero: the signs then follow the off-diagonal sums
+    // (4xy, 4xz, 4yz), taken relative to the largest component, which stays positive.
+    if (costhetahalf < 1e-10) {
+      double x = Math.abs(rotxsin), y = Math.abs(rotysin), z = Math.abs(rotzsin);
+      if (x >= y && x >= z) {
+        rotxsin = x;
+        rotysin = Math.copySign(y, y3);
+        rotzsin = Math.copySign(z, y5);
+      }
+      else if (y >= z) {
+        rotxsin = Math.copySign(x, y3);
+        rotysin = y;
+        rotzsin = Math.copySign(z, y1);
+      }
+      else {
+        rotxsin = Math.copySign(x, y5);
+        rotysin = Math.copySign(y, y1);
+        rotzsin = z;
+      }
+    }
   }
 
   private double sqrt_(double x) {

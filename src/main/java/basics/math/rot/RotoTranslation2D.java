@@ -104,8 +104,7 @@ public class RotoTranslation2D {
   }
 
   public double getAngle() {
-    // asin gives only [-pi/2, pi/2], so a rotation of 2 radians is reported as pi - 2, about 1.14.
-    return Math.asin(rotation[1][0]);
+    return Math.atan2(rotation[1][0], rotation[0][0]);
   }
 
 }

@@ -261,7 +261,7 @@ public class RotoTranslationMatrix extends RotoTranslation
      * Returns three rotation angles around z, y, then x-axes as Euler angles,
      * the array is arranged like: [x,y,z]<br>
      * The interpretation is like (in an array notation): pos1 =
-     * rotx(angles[1])*roty(angles[2])*rotz(angles[0])*pos0 where pos0 and pos1
+     * rotx(angles[0])*roty(angles[1])*rotz(angles[2])*pos0 where pos0 and pos1
      * are column vectors.
      * 
      * @return Three x,y,z rotation angles in rad arranged in an array of 3

@@ -99,8 +99,8 @@ public class RotoTranslationQuaternion extends RotoTranslation
         RotationQuaternion ry = RotationQuaternion.createYrotation(yrot);
         RotationQuaternion rz = RotationQuaternion.createZrotation(zrot);
 
-        // Built from rz, ry, rx, which mirrors the rz*ry*rx order of
-        // RotoTranslationMatrix.fromReverseEulerAngles rather than its six-argument constructor.
+        // Applies rz first, then ry, then rx: the product rx*ry*rz of the six-argument
+        // RotoTranslationMatrix constructor.
         rotation = new RotationQuaternion(rz, ry, rx);
     }
 
@@ -256,7 +256,7 @@ public class RotoTranslationQuaternion extends RotoTranslation
      * Returns three rotation angles around z, y, then x-axes as Euler angles,
      * the array is arranged like: [x,y,z]<br>
      * The interpretation is like (in an array notation): pos1 =
-     * rotx(angles[1])*roty(angles[2])*rotz(angles[0])*pos0 where pos0 and pos1
+     * rotx(angles[0])*roty(angles[1])*rotz(angles[2])*pos0 where pos0 and pos1
      * are column vectors.
      * 
      * @return Three x,y,z rotation angles in rad arranged in an array of 3
