@@ -4,8 +4,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HtmlCleanser implements Cleanser {
-    static final Pattern comments1 = Pattern.compile("<!--.*-->", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-    static final Pattern cdata = Pattern.compile("<!\\[CDATA\\[.*\\]\\]>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    static final Pattern comments1 = Pattern.compile("<!--.*?-->", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    static final Pattern cdata = Pattern.compile("<!\\[CDATA\\[.*?\\]\\]>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
     @Override
     public String text(String input) {

@@ -58,8 +58,7 @@ public class Recode {
 				// PrintWriter with a charset name throws UnsupportedEncodingException for an
 				// unknown outputcharset, which the catch below only traces.
 				PrintWriter filewriter = new PrintWriter(f, outputcharset );
-				// println adds a line separator, so each pass grows the file by one line ending.
-				filewriter.println(text);
+				filewriter.print(text);
 				filewriter.close();
 			} catch (Exception e) {
 				SysUtl.trace("FAILED: " + f.getAbsolutePath());

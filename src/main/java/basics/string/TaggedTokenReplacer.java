@@ -78,13 +78,13 @@ public class TaggedTokenReplacer {
 			int x1 = 0;
 			int x2 = -1;
 			while (true) {
-				// Adding 1 steps past a start tag one character long; longer start tags would
-				// leave their tail in the token.
-				x1 = this.text.indexOf(this.startTag, x2 + 1) + 1;
+				x1 = this.text.indexOf(this.startTag, x2 + 1);
 				// no further start tag
-				if (x1 == 0) {
+				if (x1 == -1) {
 					break;
 				}
+				// the token begins after the whole start tag
+				x1 += this.startTag.length();
 
 				// The search for the next start tag begins after this end tag, so with "%" for
 				// both tags "%a%b%c%" gives tokens a and c, not b.

@@ -51,7 +51,7 @@ public class Chrono
   public Chrono(String t)
   {
     // Short inputs are filled out to full Timestamp.valueOf form: "2020" takes the current month
-    // and day, "2020-05" takes the current day, and any other length up to 10 gets midnight.
+    // and day, "2020-05" takes the current day, and every length up to 10 gets midnight.
     t = (t==null)?"":t.trim();
     Timestamp ts = null;
     try 
@@ -65,8 +65,7 @@ public class Chrono
             t = t+"-"+c.getMonth()+"-"+c.getDay();
           else if (t.length()==7)  // year and month
             t = t+"-"+c.getDay();
-          else
-            t = t+" 00:00:00";
+          t = t+" 00:00:00";
         }
         else if (t.length()>=14 && t.length()<=16)   // only seconds missing
           t = t+":00";
@@ -222,10 +221,9 @@ public class Chrono
   {
     Calendar cal1 = Calendar.getInstance();
     Calendar cal2 = Calendar.getInstance();
-    // Month here is 1-based but Calendar.set expects 0-based months, so both dates move one month
-    // forward; the time of day stays as now.
-    cal1.set(getYear(), getMonth(), getDay());
-    cal2.set(date.getYear(), date.getMonth(), date.getDay());
+    // getMonth() is 1-based but Calendar.set expects 0-based months; the time of day stays as now.
+    cal1.set(getYear(), getMonth()-1, getDay());
+    cal2.set(date.getYear(), date.getMonth()-1, date.getDay());
     // This is 86,400,000 ms, which still fits in int; days+1 days of slack means days 0 allows a
     // gap of up to one full day.
     long oneDayInMillis = 1*24*60*60*1000;
@@ -393,7 +391,8 @@ public class Chrono
     seconds = (seconds>0)?seconds*-1:seconds;
     Calendar now = Calendar.getInstance();
     now.add(Calendar.SECOND,seconds);
-    result = calendar.before(now);
+    // Not after, rather than before: a time exactly |seconds| old counts, so now is 0 seconds old.
+    result = !calendar.after(now);
     return result;
   }
   
@@ -474,10 +473,10 @@ public class Chrono
     Units.assertFalse(c0.invalid, "c0 should be valid");
     Units.assertFalse(c1.invalid, "c1 should be valid");
     Units.assertFalse(cn.invalid, "cn should be valid");
-    // These assert the parsed values are valid; they pass only if Timestamp.valueOf accepts and
-    // rolls over out-of-range fields.
-    Units.assertFalse(ci1.invalid, "ci1 should be invalid");
-    Units.assertFalse(ci2.invalid, "ci2 should be invalid");
+    // Timestamp.valueOf rejects a month over 12 and a day over 31, but it does not check the
+    // hour and rolls 24:59:59 over into the next day, so ci3 is parsed as valid.
+    Units.assertTrue(ci1.invalid, "ci1 should be invalid");
+    Units.assertTrue(ci2.invalid, "ci2 should be invalid");
     Units.assertFalse(ci3.invalid, "ci3 should be invalid");
     
     Units.assertTrue(c0.isOlderThan(c1), "c0 < c1");

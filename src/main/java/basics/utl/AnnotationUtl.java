@@ -133,7 +133,7 @@ public class AnnotationUtl {
       } catch (Throwable ex) {
         // Lookup or invoke failures are traced and the method is skipped, so the search goes on
         // with the next candidate.
-        SysUtl.trace("Test %s failed: %s %n", m, ex.getCause());
+        SysUtl.trace("Test % failed: %", m, ex.getCause());
       }
 
     }

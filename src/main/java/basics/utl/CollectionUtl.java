@@ -21,9 +21,9 @@ public class CollectionUtl {
    * @return list ohne die ersten n Elemente
    */
   public static List removeFirst(List list, int elementsToRemove) {
-    // When elementsToRemove is greater than or equal to the size, the list is returned unchanged
-    // instead of being emptied; a negative count throws out of the index range.
-    if (list != null && elementsToRemove < list.size()) {
+    // When elementsToRemove is greater than or equal to the size, the list is emptied; a negative
+    // count throws out of the index range.
+    if (list != null) {
       // shift the remaining elements to the front, then drop the now duplicated tail
       int j = 0;
       for (int i = elementsToRemove; i < list.size(); i++) {
@@ -31,7 +31,7 @@ public class CollectionUtl {
         // becomes [b,c,d,d], then the last element is dropped.
         list.set(j++, list.get(i));
       }
-      for (int i = elementsToRemove; i > 0; i--) {
+      for (int i = Math.min(elementsToRemove, list.size()); i > 0; i--) {
         list.remove(list.size() - 1);
       }
     }

@@ -407,8 +407,8 @@ public class FormatterUtl {
       "'Hallo hallo' expected not '" + proper("hallo hallo") + "'");
     Test.assertEqualsTrue(removeWhitespaceTail(" hallo hallo \t\n "), " hallo hallo",
       "' hallo hallo' expected not '" + removeWhitespaceTail(" hallo hallo \t\n ") + "'");
-    Test.assertEqualsTrue(shortenNumber(1234567890), "1.2T",
-      "'1.2T' expected not '" + shortenNumber(1234567890) + "'");
+    Test.assertEqualsTrue(shortenNumber(1234567890), "1.2G",
+      "'1.2G' expected not '" + shortenNumber(1234567890) + "'");
     Test.assertEqualsTrue(shortenNumber(1234567), "1.2M",
       "'1.2M' expected not '" + shortenNumber(1234567) + "'");
     Test.assertEqualsTrue(tag("tag", "content"), "<tag>content</tag>",
