@@ -211,8 +211,8 @@ public class Args {
     static public void main(final String[] args) throws IOException {
         Iterator<String> I=null;
         Args cl=new Args(args);
-        // Added after parsing, so it overwrites any "-x" given on the command line.
-        cl.addOption("x", "yyy");
+        // Added after parsing as a default only, so a "-x" given on the command line is kept.
+        if (cl.getOption("x", null)==null) cl.addOption("x", "yyy");
 
         System.out.println("Arguments:");
         I=cl.getArguments();

@@ -82,9 +82,8 @@ public class Generator {
 		// Yields a length from minLen to maxLen-1; maxLen equal to minLen makes nextInt throw.
 		int max = r.nextInt(maxLen - minLen) + minLen;
 		StringBuilder a = new StringBuilder();
-		// nextInt(19) never reaches the last index, so the final '9' of the doubled digit string
-		// is never drawn.
-		int signs = digits.length() - 1;
+		// nextInt(20) covers every index, so each digit is drawn with the same weight.
+		int signs = digits.length();
 		for (int i = 0; i < max; i++) {
 			a.append(digits.charAt(r.nextInt(signs)));
 		}

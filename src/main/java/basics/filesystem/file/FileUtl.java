@@ -244,9 +244,7 @@ public class FileUtl {
 	public static boolean delete(File file) {
 		try {
 			if (file.exists()) {
-				// The result of delete is ignored, so true means only that no exception was
-				// thrown, not that the file is gone.
-				file.delete();
+				return file.delete();
 			}
 			return true;
 		} catch (Exception e) {
@@ -302,12 +300,11 @@ public class FileUtl {
 	 */
 	public static String getNameOnly(String input) {
 		    if (input == null) return "";
-		    // The extension is cut before the folder, so a dot in a folder name with an
-		    // extensionless file cuts the path; for example, "x.d/f" gives "x".
-		    int x = input.lastIndexOf(".");
-		    input =  x == -1 ? input : input.substring(0, x);
-		    x = input.lastIndexOf("/");
-		    return  x == -1 ? input : input.substring(x + 1);
+		    // The folder is cut before the extension, so "x.d/f" gives "f".
+		    int x = input.lastIndexOf("/");
+		    input =  x == -1 ? input : input.substring(x + 1);
+		    x = input.lastIndexOf(".");
+		    return  x == -1 ? input : input.substring(0, x);
 	}		
 	
 	/**
@@ -405,20 +402,19 @@ public class FileUtl {
 		if (pattern == null) pattern = "";
 		else {
 			// Escapes dots first, so the dots added by the next two replacements are not escaped
-			// again; "?" becomes ".?", which also matches zero characters.
+			// again; "?" becomes ".", exactly one character.
 			pattern = SUtl.replaceAll(pattern, ".", "\\.");
-			pattern = SUtl.replaceAll(pattern, "?", ".?");
+			pattern = SUtl.replaceAll(pattern, "?", ".");
 			pattern = SUtl.replaceAll(pattern, "*", ".*");
 		}
     	File[] fileList = new File(folder).listFiles();
     	if (null == fileList) return true; // nothing to do
     	// A null pattern becomes "", which matches only an empty name, so nothing is deleted.
-    	Pattern  p = Pattern.compile(pattern);
+    	Pattern  p = Pattern.compile(pattern.toLowerCase());
     	boolean ok = true;
     	for( File f : fileList ) {
     		if (f.isDirectory()) continue;
-    		// Names are lowercased before matching, but the pattern is not, so uppercase pattern
-    		// letters never match.
+    		// Names and pattern are lowercased, so matching ignores case.
     		String name = f.getName().toLowerCase();
     		Matcher m = p.matcher(name);
     		if (m.matches()) {

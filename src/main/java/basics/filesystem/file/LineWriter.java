@@ -3,6 +3,7 @@ package basics.filesystem.file;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 
 /**
  * Klasse zum Schreiben von strings in ein File
@@ -48,9 +49,8 @@ public class LineWriter {
 	 public boolean open(boolean append) {
 		try {
 			if (append) {
-				// Append mode uses FileWriter with the platform default charset, not the charset
-				// field used in the other branch.
-				filewriter = new PrintWriter(new FileWriter(file,append));//jetzt wird die Datei angelegt, wenn noch nicht da
+				// Append mode writes in the same charset as the other branch.
+				filewriter = new PrintWriter(new FileWriter(file,Charset.forName(charset),append));//jetzt wird die Datei angelegt, wenn noch nicht da
 			} else {
 				try {
 					if (file.exists()) {
