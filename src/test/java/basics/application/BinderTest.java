@@ -1,0 +1,79 @@
+package basics.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import basics.unexpected.Failure;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+class BinderTest {
+
+    public interface Shape {}
+    public static class Circle implements Shape {}
+    public static class Square implements Shape {}
+    interface Unbound {}
+
+    /**
+     * Binder reads basedir once a JVM: it gets a basedir of its own here unless another test started it
+     * before, and the bindings are checked against the file of whichever basedir Binder holds.
+     */
+    @Test
+    void l29BinderConfig() throws Exception {
+        Path tmp = Files.createTempDirectory("h6b-basedir");
+        Path lib = Files.createDirectories(tmp.resolve("lib"));
+        Path bindings = Files.writeString(lib.resolve(Binder.BINDINGS),
+            "# bindings\nbind java.util.concurrent.CopyOnWriteArrayList\nh6b.text java.lang.StringBuilder\n");
+        for (Path p : new Path[]{tmp, lib, bindings}) p.toFile().deleteOnExit(); // Binder may keep it to the end
+        String old = System.setProperty("basedir", tmp.toString()); // Surefire sets it to the project folder
+        File basedir;
+        try {
+            basedir = Binder.getBasedir();
+        } finally {
+            if (old == null) System.clearProperty("basedir");
+            else System.setProperty("basedir", old);
+        }
+        Properties read = Binder.loadProperties(Binder.BINDINGS); // "name class" lines read as properties
+        if (basedir.equals(tmp.toFile())) assertEquals(2, read.size());
+        List<Class<?>> auto = new ArrayList<>();
+        Binder.autoBoundClassesIterator().forEachRemaining(auto::add);
+        for (String name : read.stringPropertyNames()) {
+            if (name.equals("bind")) assertTrue(auto.contains(Class.forName(read.getProperty(name))), name);
+            else assertEquals(read.getProperty(name), Binder.createNew(name).getClass().getName(), name);
+        }
+        assertTrue(Binder.loadProperties("h6b-missing.properties").isEmpty());
+        assertTrue(new Config(new File(basedir, "h6b-missing.properties")).getProperties().isEmpty());
+
+        // by name: a new instance each call; by interface: the first registered class, duplicates ignored
+        Binder.register("h6b.date", "java.util.Date");
+        Object date = Binder.createNew("h6b.date");
+        assertInstanceOf(Date.class, date);
+        assertNotSame(date, Binder.createNew("h6b.date"));
+        Binder.register(Circle.class);
+        Binder.register(Square.class.getName());
+        Binder.register(Circle.class);
+        assertInstanceOf(Circle.class, Binder.createNew(Shape.class));
+        auto.clear();
+        Binder.autoBoundClassesIterator().forEachRemaining(auto::add);
+        assertEquals(auto.indexOf(Circle.class), auto.lastIndexOf(Circle.class));
+
+        assertNull(Binder.createNew(Unbound.class));
+        assertNull(Binder.createNewFailSilently(Unbound.class));
+        assertNull(Binder.createNewFailSilently("h6b.none"));
+        assertThrows(Failure.class, () -> Binder.createNew("h6b.none"));
+        assertThrows(Failure.class, () -> Binder.register("h6b.x", "h6b.NoSuchClass"));
+        assertThrows(Failure.class, () -> Binder.register("h6b.NoSuchClass"));
+    }
+}
