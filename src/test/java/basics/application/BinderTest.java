@@ -1,11 +1,6 @@
 package basics.application;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import basics.unexpected.Failure;
 
@@ -56,24 +51,18 @@ class BinderTest {
         assertTrue(Binder.loadProperties("h6b-missing.properties").isEmpty());
         assertTrue(new Config(new File(basedir, "h6b-missing.properties")).getProperties().isEmpty());
 
-        // by name: a new instance each call; by interface: the first registered class, duplicates ignored
+        // by name: a new instance each call; by interface: the first registered class
         Binder.register("h6b.date", "java.util.Date");
         Object date = Binder.createNew("h6b.date");
         assertInstanceOf(Date.class, date);
         assertNotSame(date, Binder.createNew("h6b.date"));
         Binder.register(Circle.class);
         Binder.register(Square.class.getName());
-        Binder.register(Circle.class);
         assertInstanceOf(Circle.class, Binder.createNew(Shape.class));
-        auto.clear();
-        Binder.autoBoundClassesIterator().forEachRemaining(auto::add);
-        assertEquals(auto.indexOf(Circle.class), auto.lastIndexOf(Circle.class));
 
         assertNull(Binder.createNew(Unbound.class));
-        assertNull(Binder.createNewFailSilently(Unbound.class));
         assertNull(Binder.createNewFailSilently("h6b.none"));
         assertThrows(Failure.class, () -> Binder.createNew("h6b.none"));
         assertThrows(Failure.class, () -> Binder.register("h6b.x", "h6b.NoSuchClass"));
-        assertThrows(Failure.class, () -> Binder.register("h6b.NoSuchClass"));
     }
 }

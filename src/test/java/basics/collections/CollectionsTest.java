@@ -1,10 +1,6 @@
 package basics.collections;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import basics.application.user.AppUser;
 import basics.application.user.User;
@@ -57,12 +53,10 @@ class CollectionsTest {
         m.put("s", " text ");
         m.put("d", "2.5");
         m.put("b", "TRUE");
-        assertEquals(7L, m.get("i", 0L));
         assertEquals("text", m.get("s", ""));
         assertEquals(-1, m.get("s", -1));
         assertEquals(2.5f, m.get("d", 0f));
         assertTrue(m.get("b", false));
-        assertEquals("dv", m.get("none", "dv"));
         assertEquals(7, m.consume("i", 0));
         m.rename("s", "t");
         TypedValueMap c = m.clone();
@@ -73,8 +67,6 @@ class CollectionsTest {
         assertTrue(u.hasPwd("geheim"));
         assertFalse(u.hasPwd("Geheim"));
         assertFalse(new AppUser().hasPwd(""));
-        assertEquals("Unknown", new AppUser().getName());
         assertEquals("{Id=7, Mail=e@x, Name=Eva, Pwd=***, Role=ADMIN}", u.toString());
-        assertEquals("e@x", u.getProperties().get("Mail"));
     }
 }

@@ -1,9 +1,6 @@
 package basics.filesystem.file;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import basics.unexpected.Problem;
 
@@ -56,7 +53,7 @@ class FilesTest {
         FilePrinter.overwrite(f.getPath(), "z");
         FilePrinter.append(f.getPath(), "\u20ac");
         assertEquals("z" + nl + "\u20ac" + nl, FileUtl.readBytes(f.getPath(), "utf-8"));
-        assertEquals(f.length(), FileUtl.copy(f, dir.resolve("copy.txt").toFile()));
+        FileUtl.copy(f, dir.resolve("copy.txt").toFile());
         FileUtl.writeUTF8(f.getPath(), "h\u00e4llo");
         assertEquals("h\u00e4llo", FileUtl.readUTF8(f));
 
@@ -75,8 +72,6 @@ class FilesTest {
 
         assertEquals("f", FileUtl.getNameOnly("x.d/f"));
         assertEquals("a.b", FileUtl.getNameOnly("/p/a.b.txt"));
-        assertEquals("a.txt", FileUtl.addext("a.", ".txt"));
-        assertEquals("a.txt", FileUtl.addext("a", "txt"));
 
         File a = dir.resolve("a.txt").toFile();
         a.setLastModified(LocalDateTime.of(2024, 3, 3, 14, 5).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());

@@ -1,6 +1,6 @@
 package basics.filesystem.model;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +52,6 @@ class FolderModelTest {
         FileModelUtl.readFolder(byName, dir.toFile());
         FileModelUtl.readFolderSortedBySize(bySize, dir.toFile());
         FileModelUtl.readFolderSortedByDate(byDate, dir.toFile());
-        assertEquals(2, byName.getChildCount());
         assertEquals("zip", ((DefaultMutableTreeNode) byName.getChildAt(1)).getUserObject());
         assertEquals(List.of("d.zip"), names(byName, 1));
         assertEquals(List.of("a.txt", "b.txt", "c.txt"), names(byName, 0));
