@@ -40,9 +40,8 @@ public class FileSystemScanner {
 			// Escape the dot first, or the dots added by the next two replacements would be
 			// escaped as well.
 			p = SUtl.replaceAll(p, ".", "\\.");//Punkt muss geschützt werden
-			// "?" becomes ".?", so it also matches nothing, unlike a shell "?" that needs exactly
-			// one character.
-			p = SUtl.replaceAll(p, "?", ".?");//Shellfragezeichen wird Regexfragezeichen
+			// "?" becomes ".", exactly one character, like a shell "?".
+			p = SUtl.replaceAll(p, "?", ".");//Shellfragezeichen wird Regexfragezeichen
 			p = SUtl.replaceAll(p, "*", ".*");//Shellstern wird Regexstern
 			// Lowercase patterns together with lowercased names in patternAccept make matching
 			// ignore case; matches() needs the whole name to match.
