@@ -73,9 +73,7 @@ public class DoubleIntervals {
 			double[] range1 = this.borders.get(j - 1);
 			double[] range2 = this.borders.get(j);
 			if (range1[1] >= range2[0]) { //Overlapping intervals
-				// Taking range2[1] relies on the sorted, non-overlapping order with the first loop
-				// having widened any interval that range2 reaches into.
-				range1[1] = range2[1];
+				range1[1] = Math.max(range1[1], range2[1]);
 				this.borders.remove(j);
 			}
 		}
