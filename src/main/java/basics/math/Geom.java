@@ -89,14 +89,14 @@ public class Geom
      * @param pP position
      * @param pV normal direction
      * @param point target point to project
-     * @return array of {np,{d}}  np= the resulting 3D-position with np=pP+d*pV
+     * @return array of {np,{d}}  np= the resulting 3D-position with np=point+d*pV
      */
     public static double[][] nearestPlanePoint(double pP[],double pV[],double point[])
     {
-        // The arguments are arranged so that d = ((point-pP)·pV)/(pV·pV). The returned point is
-        // pP+d*pV, and the sign of d tells on which side of pV the point lies. The callers
-        // aboveTriangle3D and project3Dto3D rely on that sign.
-        double[][] res=intersectLinePlane(point,pV,pP,pV);
+        // The arguments are arranged so that d = ((pP-point)·pV)/(pV·pV). The returned point is
+        // point+d*pV, and the sign of d tells on which side of pV the point lies (d<0: on the side
+        // pV points to). The callers aboveTriangle3D and project3Dto3D rely on that sign.
+        double[][] res=intersectLinePlane(pP,pV,point,pV);
         // This is null only when pV·pV < EPSILON, i.e. for a (nearly) zero normal.
         if (res==null)
             // theoretically cannot happen
@@ -136,9 +136,9 @@ public class Geom
     {
         if (poly2plane==null) poly2plane=getPlane(poly);
         double[][] plane=nearestPlanePoint(poly2plane[0],poly2plane[1],point);
-        // The inside test is done in 2D on the two kept coordinates, so it does not look at the
-        // point's offset along the dropped axis.
-        if (insidePolygon3D(poly,poly2plane,point)) return plane[0];
+        // The inside test is done in 2D on the two kept coordinates, so it is made with the
+        // projected point, which lies in the plane.
+        if (insidePolygon3D(poly,poly2plane,plane[0])) return plane[0];
         double[]bestP=null;
         double bestDist=Double.POSITIVE_INFINITY;
         // Edges wrap around: the last vertex connects back to vertex 0. Ties keep the first edge
@@ -301,9 +301,9 @@ public class Geom
     public static boolean aboveTriangle3D(double[] p1,double p2[],double []p3,double r[] )
     {
         double[][] plane=Geom.nearestPlanePoint(p1,p2,p3,r);
-        // d<=0 means r lies on the side opposite to the normal (p2-p1)x(p3-p1). A point exactly on
+        // d>=0 means r lies on the side opposite to the normal (p2-p1)x(p3-p1). A point exactly on
         // the plane counts as above.
-        return (plane[1][0]<=0);
+        return (plane[1][0]>=0);
     }
 
     /**
@@ -323,9 +323,9 @@ public class Geom
         // eps is compared against d, which is scaled by the squared normal length, not against a
         // Euclidean distance.
         if (Math.abs(result[1][0]) < eps) return 0;
-        // This is the same sign convention as the boolean variant: d<=0 gives +1, positive d gives
+        // This is the same sign convention as the boolean variant: d>=0 gives +1, negative d gives
         // -1.
-        return (result[1][0] <= 0)?1:-1;
+        return (result[1][0] >= 0)?1:-1;
     }
 
     /**
@@ -2173,7 +2173,7 @@ public class Geom
     public static double[][] orderClocksense(double poly[][], boolean clockSense)
     {
         double area=areaSize2Dsigned(poly);
-        if ((area<0)==clockSense) return poly;
+        if ((area>0)==clockSense) return poly;
         // A reversed copy of the outer array is made; the vertex arrays themselves are shared.
         double[][]res=new double[poly.length][];
         for(int i=0;i<poly.length;i++)
@@ -2472,7 +2472,7 @@ public class Geom
         final double[][] distCx = Geom.nearestPlanePoint(origin, vx, coord);
         final double[][] distCy = Geom.nearestPlanePoint(origin, vy, coord);
         final double[][] distCz = Geom.nearestPlanePoint(origin, vz, coord);
-        // Each entry is -((coord-origin)·v)/(v·v) for the corresponding axis v.
+        // Each entry is ((coord-origin)·v)/(v·v) for the corresponding axis v.
         return new double[]{-distCx[1][0],-distCy[1][0],-distCz[1][0]};
     }
 
