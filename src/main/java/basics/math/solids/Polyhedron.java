@@ -161,8 +161,8 @@ public class Polyhedron extends SurfaceCollection
                 Geom.intersectLinePlane(surfacePlanes[i][0],
                     surfacePlanes[i][1], point, rayProjection);
             // The ratio is along the ray direction (0,0,-1), so a negative value means the plane
-            // lies above the point. The result is used without a null check here.
-            if (inter[1][0] < 0)
+            // lies above the point. A vertical face (null) cannot be crossed by the ray.
+            if (inter == null || inter[1][0] < 0)
                 continue surfaceLoop; // intersection is above the point
             // within the polygon ?
             if (Geom.insidePolygon2D(surfaces[i], point))
@@ -502,15 +502,12 @@ public class Polyhedron extends SurfaceCollection
         for (int i = 0; i < surfaces.length; i++) {
             // Surrounding-min-box check to improve performance
             double[] mbr = surfaceMBR[i];
-            // The box test is conservative: it skips a face only when a whole coordinate span is
-            // farther than both the radius and the best distance found so far.
+            // The box test is conservative: it skips a face only when the point is farther from
+            // its box, along one axis, than both the radius and the best distance found so far.
             double maxD = Math.min(sphereRadius, minDist);
-            if (Math.max(Math.abs(point[0] - mbr[0]),
-                Math.abs(point[0] - mbr[1])) > maxD
-                || Math.max(Math.abs(point[1] - mbr[2]),
-                    Math.abs(point[1] - mbr[3])) > maxD
-                || Math.max(Math.abs(point[2] - mbr[4]),
-                    Math.abs(point[2] - mbr[5])) > maxD)
+            if (Math.max(mbr[0] - point[0], point[0] - mbr[1]) > maxD
+                || Math.max(mbr[2] - point[1], point[1] - mbr[3]) > maxD
+                || Math.max(mbr[4] - point[2], point[2] - mbr[5]) > maxD)
                 // point is outside of box
                 continue; // process next surface
 
@@ -550,12 +547,9 @@ public class Polyhedron extends SurfaceCollection
             // minDist is still infinite at this point because no face matched, so the bound is
             // just the radius.
             double maxD = Math.min(sphereRadius, minDist);
-            if (Math.max(Math.abs(point[0] - mbr[0]),
-                Math.abs(point[0] - mbr[1])) > maxD
-                || Math.max(Math.abs(point[1] - mbr[2]),
-                    Math.abs(point[1] - mbr[3])) > maxD
-                || Math.max(Math.abs(point[2] - mbr[4]),
-                    Math.abs(point[2] - mbr[5])) > maxD)
+            if (Math.max(mbr[0] - point[0], point[0] - mbr[1]) > maxD
+                || Math.max(mbr[2] - point[1], point[1] - mbr[3]) > maxD
+                || Math.max(mbr[4] - point[2], point[2] - mbr[5]) > maxD)
                 // point is outside of box
                 continue; // process next edge
 

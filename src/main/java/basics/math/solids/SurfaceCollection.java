@@ -195,14 +195,14 @@ public class SurfaceCollection {
 		ArrayList minIndexes = null;
 		for (int i = 0; i < surfaces.length; i++) {
 			double[] mbr = surfaceMBR[i];
-			// Skips a surface when the larger per-axis distance to its MBR bounds exceeds the best
+			// Skips a surface when the per-axis distance from the point to its MBR exceeds the best
 			// distance found so far; the first surface always passes because minDist starts at
 			// infinity.
-			if (Math.max(Math.abs(point[0] - mbr[0]), Math.abs(point[0] - mbr[1])) > minDist)
+			if (Math.max(mbr[0] - point[0], point[0] - mbr[1]) > minDist)
 				continue;
-			if (Math.max(Math.abs(point[1] - mbr[2]), Math.abs(point[1] - mbr[3])) > minDist)
+			if (Math.max(mbr[2] - point[1], point[1] - mbr[3]) > minDist)
 				continue;
-			if (Math.max(Math.abs(point[2] - mbr[4]), Math.abs(point[2] - mbr[5])) > minDist)
+			if (Math.max(mbr[4] - point[2], point[2] - mbr[5]) > minDist)
 				continue;
 			double[] np = Geom.nearestPolygonPoint3D(surfaces[i], surfacePlanes[i], point);
 			// Surfaces whose nearest point lies within 0.0001 of the current best are recorded as
