@@ -284,6 +284,9 @@ public class Geom
         // check point order
         double lenP2=Matrix.distance(p2,p1);
         double lenQ2=Matrix.distance(q2,p1);
+        // One cut may lie within the other; then the inner cut is the result.
+        if (lenP2>len) return new double[][]{q1,q2};
+        if (Matrix.distance(q1,q2)>len) return new double[][]{p1,p2};
         // If q2 is farther from p1 than p2 is, the two cuts do not overlap along the common line,
         // and null is returned.
         if (lenQ2>lenP2) return null;
