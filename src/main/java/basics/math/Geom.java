@@ -790,7 +790,7 @@ public class Geom
      * @param pts1 vertices before transformation
      * @param pts2 vertices after transformation
      * @param weights weights for all the points, or null if each point weight shall be 1
-     * @return  {theta, angleX, angleY, deltaX, deltaY} <b>attention: theta represents -theta</b>
+     * @return  {theta, angleX, angleY, deltaX, deltaY}
      */
     public static double []getRotoTranslation3DignoreZ(ArrayList<double[]> pts1, ArrayList<double[]> pts2, ArrayList<Double> weights)
     {
@@ -799,8 +799,7 @@ public class Geom
         // est={theta,deltaX,deltaY}
         double thetaest=est[0], t0est=est[1], t1est=est[2];
 
-        // The 2D estimate returns -theta, so the angle is negated once more to rotate the shifted
-        // target points back.
+        // The angle is negated to rotate the shifted target points back.
         double sinest=Math.sin(-thetaest), cosest=Math.cos(-thetaest);
 
         double[][] rotest=Matrix.rotationMatrix2D(sinest,cosest);
@@ -838,7 +837,7 @@ public class Geom
      * compute 3D transformation with tilt angles and delta but not with roll angle, uses only weight 1 optimization
      * @param pts1 vertices before transformation
      * @param pts2 vertices after transformation
-     * @return  {theta, angleX, angleY, deltaX, deltaY} <b>attention: theta represents -theta</b>
+     * @return  {theta, angleX, angleY, deltaX, deltaY}
      */
     public static double []getRotoTranslation3DignoreZ(ArrayList<double[]> pts1, ArrayList<double[]> pts2)
     {
@@ -875,7 +874,7 @@ public class Geom
      * @param pts1 vertices before transformation
      * @param pts2 vertices after transformation
      * @param weights weights for all the points, or null if each point weight shall be 1
-     * @return  {theta, deltaX,deltaY} <b>attention: theta represents -theta</b>
+     * @return  {theta, deltaX,deltaY}
      */
     public static double []getRotoTranslation2D(ArrayList<double[]> pts1, ArrayList<double[]> pts2, ArrayList<Double> weights)
     {
@@ -904,7 +903,7 @@ public class Geom
         // This multiplies by the inverse of [[1,-c],[c,1]]. Its determinant is 1+c², which turns
         // the mixed t into the actual translation.
         double b1[]=Matrix.multiply(new double[][]{{1/modulo2,c[0]/modulo2},{-c[0]/modulo2,1/modulo2}},new double[]{c[1],c[2]});
-        // The angle is returned negated, as the method description states.
+        // The rows above solve for the negated half-angle tangent, so the angle is negated back.
         return new double[]{-rxv,b1[0],b1[1]};
     }
 
@@ -912,7 +911,7 @@ public class Geom
      * compute 2D transformation with rotation and delta, uses only weight 1 optimization
      * @param pts1 vertices before transformation
      * @param pts2 vertices after transformation
-     * @return  {theta, deltaX,deltaY} <b>attention: theta represents -theta</b>
+     * @return  {theta, deltaX,deltaY}
      */
     public static double []getRotoTranslation2D(ArrayList<double[]> pts1, ArrayList<double[]> pts2)
     {

@@ -90,7 +90,8 @@ public class Maths {
 			var u = 0.5 * Math.cbrt(-4 * q + h);
 			var v = 0.5 * Math.cbrt(-4 * q - h);
 			zero1Y = u + v;
-			zerosY = new double[] { zero1Y };
+			// A zero discriminant adds the double root -u, given twice as in the quadratic case.
+			zerosY = D == 0 ? new double[] { zero1Y, -u, -u } : new double[] { zero1Y };
 		}
 		//Find necessary zeros
 		var zerosX = new double[zerosY.length];

@@ -27,5 +27,7 @@ class MathsTest {
     // x^3-8 and 2x^3+2x: one real root each
     assertArrayEquals(new double[] { 2 }, Maths.realZerosCubicPolynome(1, 0, 0, -8), E);
     assertArrayEquals(new double[] { 0 }, Maths.realZerosCubicPolynome(2, 0, 2, 0), E);
+    // x^3-3x+2 = (x-1)^2(x+2): zero discriminant, the double root given twice
+    assertArrayEquals(new double[] { -2, 1, 1 }, sorted(Maths.realZerosCubicPolynome(1, 0, -3, 2)), E);
   }
 }
