@@ -15,10 +15,10 @@ public class BasicStatistics implements Serializable
 {
     private static final long serialVersionUID = 1L;
     /**
-     * Double.MIN_VALUE is the smallest positive double, not the most negative one, so a series of
-     * only negative or zero values never replaces this start value as maximum.
+     * Starts at -Double.MAX_VALUE so the first added value becomes the maximum; toString prints "-"
+     * while it is unchanged.
      */
-    double m_max = Double.MIN_VALUE;
+    double m_max = -Double.MAX_VALUE;
     /**
      * Starts at Double.MAX_VALUE so the first added value becomes the minimum; toString prints "-"
      * while it is unchanged.
@@ -222,7 +222,7 @@ public class BasicStatistics implements Serializable
         s.append(" ");
         s.append(NumUtl.round(this.getAverage(), digits));
         s.append(" ");
-        if (m_max == Double.MIN_VALUE)
+        if (m_max == -Double.MAX_VALUE)
         {
             s.append("-");
         }

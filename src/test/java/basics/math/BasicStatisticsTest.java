@@ -26,5 +26,10 @@ class BasicStatisticsTest {
     s.init(10, 4);
     assertEquals(2.5, s.getMin());
     assertEquals(2.5, s.getMax());
+    // a series of negative values has a negative maximum
+    BasicStatistics n = new BasicStatistics();
+    n.add(-3);
+    n.add(-1);
+    assertEquals(-1, n.getMax());
   }
 }
