@@ -27,9 +27,7 @@ public class Matrix
      */
     public static double[] add(double[] a,double[] b,double[] c)
     {
-        double[] r=new double[a.length];
-        for (int i=0;i<a.length;i++) r[i]=a[i]+b[i]+c[i];
-        return r;
+        return add(add(a,b),c);
     }
 
     /**
@@ -37,9 +35,7 @@ public class Matrix
      */
     public static double[] add(double[] a,double[] b,double[] c,double[] d)
     {
-        double[] r=new double[a.length];
-        for (int i=0;i<a.length;i++) r[i]=a[i]+b[i]+c[i]+d[i];
-        return r;
+        return add(add(a,b,c),d);
     }
 
     /**
