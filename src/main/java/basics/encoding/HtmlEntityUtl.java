@@ -244,8 +244,6 @@ public class HtmlEntityUtl
                     // handle basic ASCII conflicting chars
                     case '"': buf.append("&quot;");
                         break;
-                    case '/': buf.append("Slash");
-                        break;
                     // Each '&' is escaped as it is met, and input is never re-scanned. So an
                     // existing entity in the input, such as "&lt;", comes out as "&amp;lt;". It
                     // does not stay "&lt;".
@@ -400,7 +398,7 @@ public class HtmlEntityUtl
     {
         // This is a regular expression replace from String.replaceAll. A null argument therefore
         // throws a NullPointerException instead of returning "".
-        s = s.replaceAll("&.{2,8};","");
+        s = s.replaceAll("&[^;]{2,8};","");
         return s;
     }
 

@@ -304,9 +304,9 @@ public class Geom
     public static boolean aboveTriangle3D(double[] p1,double p2[],double []p3,double r[] )
     {
         double[][] plane=Geom.nearestPlanePoint(p1,p2,p3,r);
-        // d>=0 means r lies on the side opposite to the normal (p2-p1)x(p3-p1). A point exactly on
-        // the plane counts as above.
-        return (plane[1][0]>=0);
+        // d<=0 means r lies on the side the normal (p2-p1)x(p3-p1) points to, as for -1 of the int
+        // variant. A point exactly on the plane counts as above.
+        return (plane[1][0]<=0);
     }
 
     /**
@@ -326,8 +326,7 @@ public class Geom
         // eps is compared against d, which is scaled by the squared normal length, not against a
         // Euclidean distance.
         if (Math.abs(result[1][0]) < eps) return 0;
-        // This is the same sign convention as the boolean variant: d>=0 gives +1, negative d gives
-        // -1.
+        // Negative d (the normal's side) gives -1, positive d gives +1.
         return (result[1][0] >= 0)?1:-1;
     }
 
@@ -500,8 +499,8 @@ public class Geom
         if (baseline[1][1]==baseline[0][1]) return null;
 
         // Below the middle vertex, the slice is bounded by the edges min→max and min→middle; above
-        // it, by the edges max→min and max→middle.
-        if (y<=baseline[2][1])
+        // it, or on a flat bottom edge (middle at min), by the edges max→min and max→middle.
+        if (y<=baseline[2][1]&&baseline[2][1]>baseline[0][1])
         {
             double x1=baseline[0][0]+(y-baseline[0][1])/(baseline[1][1]-baseline[0][1])*(baseline[1][0]-baseline[0][0]);
             double x2=baseline[0][0]+(y-baseline[0][1])/(baseline[2][1]-baseline[0][1])*(baseline[2][0]-baseline[0][0]);
@@ -572,7 +571,7 @@ public class Geom
     {
         // The y range check is inclusive at both ends, matching triangle2Dscanline.
         if (cached==null||y<cached[0]||y>cached[1]) return null;
-        if (y<=cached[2])
+        if (y<=cached[2]&&cached[2]>cached[0])
         {
             double x1=cached[3]+(y-cached[5])*cached[7];
             double x2=cached[3]+(y-cached[5])*cached[8];

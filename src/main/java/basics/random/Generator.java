@@ -84,11 +84,10 @@ public class Generator {
 		StringBuilder a = new StringBuilder();
 		// nextInt(20) covers every index, so each digit is drawn with the same weight.
 		int signs = digits.length();
+		// The first digit comes from 1-9, so no leading zero vanishes in the parse.
 		for (int i = 0; i < max; i++) {
-			a.append(digits.charAt(r.nextInt(signs)));
+			a.append(digits.charAt(i == 0 ? 1 + r.nextInt(9) : r.nextInt(signs)));
 		}
-		// Leading zeros vanish in the parse, so the returned number may print shorter than the
-		// drawn length.
 		return SUtl.toLong(a.toString(), 0L);
 	}
 }

@@ -202,9 +202,8 @@ public class Chrono
   public boolean isInMaxDays(int days)
   {
     boolean result = false;
-    // The sign is dropped and one is subtracted: days 10 checks whether this is after now plus 9
-    // days, so 0 compares against yesterday.
-    days = ((days<0)?days*-1:days)-1;
+    // Always moves into the past: both 10 and -10 compare against now minus ten days.
+    days = (days>0)?days*-1:days;
     Calendar now = Calendar.getInstance();
     now.add(Calendar.DATE,days);
     result = this.calendar.after(now);
@@ -318,8 +317,7 @@ public class Chrono
   public boolean isInMaxSeconds(int seconds)
   {
     boolean result = false;
-    // Sign is dropped and one is subtracted: 100 checks whether this is after now plus 99 seconds.
-    seconds = ((seconds<0)?seconds*-1:seconds)-1;
+    seconds = (seconds>0)?seconds*-1:seconds;
     Calendar now = Calendar.getInstance();
     now.add(Calendar.SECOND,seconds);
     result = this.calendar.after(now);

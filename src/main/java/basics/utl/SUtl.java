@@ -115,11 +115,9 @@ public class SUtl {
     StringBuilder sb = new StringBuilder();
     if (c != null) {
       for (Object o : c) {
-        if (sb.length() > 0) {
-          sb.append(sep);
-        }
-        sb.append(o);
+        sb.append(o).append(sep);
       }
+      sb.setLength(Math.max(0, sb.length() - sep.length()));
     }
     return sb.toString();
   }

@@ -32,11 +32,11 @@ class EncodingTest {
 
 	@Test
 	void l18EntitiesAndTransliteration() {
-		assertEquals("&auml;&lt;&amp;", HtmlEntityUtl.encode("\u00e4<&"));
+		assertEquals("&auml;&lt;&amp;a/b", HtmlEntityUtl.encode("\u00e4<&a/b"));
 		// "&amp;" is decoded last, so an escaped entity stays an entity
 		assertEquals("\u00e4&lt;", HtmlEntityUtl.decode("&auml;&amp;lt;"));
 		assertEquals("Ueber &", HtmlEntityUtl.transcribeEntities("&Uuml;ber &amp;"));
-		assertEquals("ab", HtmlEntityUtl.removeEntities("a&nbsp;b"));
+		assertEquals("ab;c", HtmlEntityUtl.removeEntities("a&lt;b;c"));
 		assertEquals("Muessig \u20ac", UTF8AsciiUtl.transcribe("M\u00fc\u00dfig \u20ac"));
 	}
 }

@@ -52,14 +52,14 @@ class GeomTest {
     assertPoints(m(v(1, 0, 0), v(1, 2, 0)), Geom.intersectTwoConvexPolygons3DdifferentPlanes(sq, null, wide, null));
     assertPoints(m(v(1, 0.5, 0), v(1, 1.5, 0)), Geom.intersectTwoConvexPolygons3DdifferentPlanes(sq, null, narrow, null));
     assertPoints(m(v(1, 1, 0), v(1, 2, 0)), Geom.intersectTwoConvexPolygons3DdifferentPlanes(sq, null, shifted, null));
-    // the normal of (p1,p2,p3) is +z; the side opposite to it counts as above
-    double[] p1 = v(0, 0, 0), p2 = v(1, 0, 0), p3 = v(0, 1, 0);
-    assertTrue(Geom.aboveTriangle3D(p1, p2, p3, v(0.2, 0.2, -1)));
-    assertFalse(Geom.aboveTriangle3D(p1, p2, p3, v(0.2, 0.2, 1)));
-    assertEquals(1, Geom.aboveTriangle3D(p1, p2, p3, v(0.2, 0.2, -1), 1e-6));
-    assertEquals(-1, Geom.aboveTriangle3D(p1, p2, p3, v(0.2, 0.2, 1), 1e-6));
-    assertEquals(0, Geom.aboveTriangle3D(p1, p2, p3, v(0.2, 0.2, 1e-9), 1e-6));
-    assertTrue(Geom.insideTriangle3D(p1, p2, p3, v(0.2, 0.2, 0)));
+    // the normal of (p1,p2,p3) is +z; its side counts as above in both forms
+    double[] p1 = v(0, 0, 1), p2 = v(2, 0, 1), p3 = v(0, 2, 1);
+    assertTrue(Geom.aboveTriangle3D(p1, p2, p3, v(0.5, 0.5, 3)));
+    assertFalse(Geom.aboveTriangle3D(p1, p2, p3, v(0.5, 0.5, -2)));
+    assertEquals(-1, Geom.aboveTriangle3D(p1, p2, p3, v(0.5, 0.5, 3), 1e-6));
+    assertEquals(1, Geom.aboveTriangle3D(p1, p2, p3, v(0.5, 0.5, -2), 1e-6));
+    assertEquals(0, Geom.aboveTriangle3D(p1, p2, p3, v(0.5, 0.5, 1 + 1e-9), 1e-6));
+    assertTrue(Geom.insideTriangle3D(p1, p2, p3, v(0.5, 0.5, 1)));
     // axes x'=y, y'=-x, z'=z at (1,1,1): (3,4,5) is (3,-2,4) there, and back
     double[] o = v(1, 1, 1), vx = v(0, 1, 0), vy = v(-1, 0, 0), vz = v(0, 0, 1);
     double[] c = Geom.project3Dto3D(v(3, 4, 5), o, vx, vy, vz, true);
@@ -76,6 +76,9 @@ class GeomTest {
     // triangle (0,0),(4,2),(0,4): above and below its middle vertex
     assertArrayEquals(v(0, 2), Geom.triangle2Dscanline(a, v(4, 2), v(0, 4), 3), E);
     assertArrayEquals(v(0, 1), Geom.triangle2DscanlinePrecomp(Geom.precomputeTriangle2Dscanline(a, v(4, 2), v(0, 4)), 0.5), E);
+    // flat bottom edge (0,0)-(4,0), in any vertex order
+    assertArrayEquals(v(0, 4), Geom.triangle2Dscanline(v(0, 4), a, v(4, 0), 0), E);
+    assertArrayEquals(v(0, 4), Geom.triangle2DscanlinePrecomp(Geom.precomputeTriangle2Dscanline(a, v(4, 0), v(0, 4)), 0), E);
     assertArrayEquals(v(1, 1, 0.5, 0.5), Geom.cutLineSegments(0, 0, 2, 2, 0, 2, 2, 0), E);
     assertArrayEquals(v(2, 0), Geom.nearestToLineSegment(0, 0, 2, 0, 3, 3), E);
     assertEquals(-1, Geom.onWhichSide(0, 0, 1, 0, 0, 1));

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class GeneratorTest {
 
     @Test
-    void l21Generator() {
+    void l21Generator() throws InterruptedException {
         assertTrue(Generator.createAZ19(40).matches("[abcdefghkmnopqrstuvxyz1-9]{40}"));
         assertEquals("", Generator.createAZ19(0));
         Random random = new Random(1);
@@ -19,7 +19,11 @@ class GeneratorTest {
             double d = Generator.createRandomDouble(random, 1.0, 1.0, 0.25);
             assertTrue(Set.of(1.0, 1.25, 1.5, 1.75).contains(d), "" + d);
         }
-        long n = Generator.createRandomNumber(2, 4); // 2 or 3 digits
-        assertTrue(n >= 0 && n <= 999, "" + n);
+        // seeded by the clock: one draw a millisecond, each of 3 digits
+        for (int i = 0; i < 100; i++) {
+            long n = Generator.createRandomNumber(3, 4);
+            assertTrue(n >= 100 && n <= 999, "" + n);
+            Thread.sleep(1);
+        }
     }
 }

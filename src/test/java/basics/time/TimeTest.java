@@ -46,6 +46,15 @@ class TimeTest
     assertTrue(a.isSameDay(b));
     assertFalse(a.isMaximumDaysOlder(new Chrono("2024-02-27 10:00:00"), 1));
     assertTrue(Chrono.now().isAtLeastSecondsOld(0));
+    Chrono old30s = Chrono.now(), old2d = Chrono.now(), old130s = Chrono.now(), old12d = Chrono.now();
+    old30s.addSeconds(-30);
+    old130s.addSeconds(-130);
+    old2d.addDays(-2);
+    old12d.addDays(-12);
+    assertTrue(old30s.isInMaxSeconds(100));
+    assertFalse(old130s.isInMaxSeconds(100));
+    assertTrue(old2d.isInMaxDays(10));
+    assertFalse(old12d.isInMaxDays(10));
 
     LongSleep s = new LongSleep();
     long t0 = System.currentTimeMillis();

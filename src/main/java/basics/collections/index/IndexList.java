@@ -52,14 +52,20 @@ public class IndexList<T extends Indexable> {
   }
   
   /**
-   * The list shifts later elements down, but their stored positions in pkIndex are left as they
-   * were.
+   * The list shifts later elements down, and the keys stored at their old positions move with them.
    */
   public synchronized void remove(String key) {
     int x = pkIndex.retrieve(key);
     if (x>-1) {
       pkIndex.remove(key);
       indexedList.remove(x);
+      for (int i=x; i<indexedList.size(); i++) {
+        T t = indexedList.get(i);
+        if (pkIndex.retrieve(t._key) == i+1) {
+          pkIndex.remove(t._key);
+          t._index = pkIndex.enshure(t._key, i);
+        }
+      }
     }
   }
 

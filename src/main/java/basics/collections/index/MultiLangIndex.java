@@ -22,8 +22,8 @@ public class MultiLangIndex extends MultiIndexList<MultiLang>
 		for (String l: ml.languages) {
 			super.addKey(x, 0, l);
 		}
-		// An entry built without a script type is indexed under the empty string.
-		super.addKey(ml, 1, ml.scriptType);
+		// An entry built without a script type has none to index.
+		if (!ml.scriptType.isEmpty()) super.addKey(ml, 1, ml.scriptType);
 	}
 	
 	public static void main(String[] args) {

@@ -41,7 +41,7 @@ public class FileSystemScanner {
 			// escaped as well.
 			p = SUtl.replaceAll(p, ".", "\\.");//Punkt muss geschützt werden
 			// "?" becomes ".", exactly one character, like a shell "?".
-			p = SUtl.replaceAll(p, "?", ".");//Shellfragezeichen wird Regexfragezeichen
+			p = SUtl.replaceAll(p, "?", ".");//Shellfragezeichen wird Regexpunkt
 			p = SUtl.replaceAll(p, "*", ".*");//Shellstern wird Regexstern
 			// Lowercase patterns together with lowercased names in patternAccept make matching
 			// ignore case; matches() needs the whole name to match.
@@ -123,7 +123,7 @@ public class FileSystemScanner {
 		startPath = new File(f.getAbsolutePath());
 		// Example: "/a/b" gives length 4 plus one for the separator, so
 		// toRelativeFilePath("/a/b/c.txt") is "c.txt".
-		if (start.toString().endsWith(fileSeparator)) {
+		if (startPath.getAbsolutePath().endsWith(fileSeparator)) {
 			startPathLength = startPath.getAbsolutePath().length();
 		} else {
 			startPathLength = startPath.getAbsolutePath().length()+fileSeparator.length();

@@ -152,11 +152,12 @@ public class Downhill {
 			}
 
 		}
-		// Max number of iterations reached
+		// Max number of iterations reached; the last iteration may have put a better vertex at n
+		int best = simplex[n].value < simplex[0].value ? n : 0;
 		var finalSimplex = new DownhillResult();
-		finalSimplex.x = simplex[0].x;
-		finalSimplex.value = simplex[0].value;
-		finalSimplex.userData = simplex[0].userData;
+		finalSimplex.x = simplex[best].x;
+		finalSimplex.value = simplex[best].value;
+		finalSimplex.userData = simplex[best].userData;
 		finalSimplex.minimumReached = false;
 		// maxIter + 1 marks that the loop ran out without minimumReached returning true.
 		finalSimplex.iterations = maxIter + 1;

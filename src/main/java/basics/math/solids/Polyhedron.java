@@ -502,13 +502,12 @@ public class Polyhedron extends SurfaceCollection
         for (int i = 0; i < surfaces.length; i++) {
             // Surrounding-min-box check to improve performance
             double[] mbr = surfaceMBR[i];
-            // The box test is conservative: it skips a face only when the point is farther from
-            // its box, along one axis, than both the radius and the best distance found so far.
-            double maxD = Math.min(sphereRadius, minDist);
-            if (Math.max(mbr[0] - point[0], point[0] - mbr[1]) > maxD
-                || Math.max(mbr[2] - point[1], point[1] - mbr[3]) > maxD
-                || Math.max(mbr[4] - point[2], point[2] - mbr[5]) > maxD)
-                // point is outside of box
+            // The box test is conservative: it skips a face only when the sphere's centre is
+            // farther from its box, along one axis, than the radius.
+            if (Math.max(mbr[0] - sphereCenter[0], sphereCenter[0] - mbr[1]) > sphereRadius
+                || Math.max(mbr[2] - sphereCenter[1], sphereCenter[1] - mbr[3]) > sphereRadius
+                || Math.max(mbr[4] - sphereCenter[2], sphereCenter[2] - mbr[5]) > sphereRadius)
+                // sphere is outside of box
                 continue; // process next surface
 
             // does this plane cut the shpere at all?
@@ -544,13 +543,10 @@ public class Polyhedron extends SurfaceCollection
         for (int i = 0; i < edges.length; i++) {
             // Surrounding-min-box check to improve performance
             double[] mbr = edgeMBR[i];
-            // minDist is still infinite at this point because no face matched, so the bound is
-            // just the radius.
-            double maxD = Math.min(sphereRadius, minDist);
-            if (Math.max(mbr[0] - point[0], point[0] - mbr[1]) > maxD
-                || Math.max(mbr[2] - point[1], point[1] - mbr[3]) > maxD
-                || Math.max(mbr[4] - point[2], point[2] - mbr[5]) > maxD)
-                // point is outside of box
+            if (Math.max(mbr[0] - sphereCenter[0], sphereCenter[0] - mbr[1]) > sphereRadius
+                || Math.max(mbr[2] - sphereCenter[1], sphereCenter[1] - mbr[3]) > sphereRadius
+                || Math.max(mbr[4] - sphereCenter[2], sphereCenter[2] - mbr[5]) > sphereRadius)
+                // sphere is outside of box
                 continue; // process next edge
 
             //---Where is the line hitting the sphere?

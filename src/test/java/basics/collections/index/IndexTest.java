@@ -78,6 +78,11 @@ class IndexTest {
     il.remove("raus");
     assertFalse(il.contains("raus"));
     assertEquals(List.of(), hits(il.retrieveFuzzy("raus", 1.0)));
+    // after a remove, each later key still gets its own element
+    IndexList<MultiLang> nine = new IndexList<>();
+    for (String w : SUtl.split("apple,pear,kiwi,kiosk,mango,tango,lime,plum,stoune")) nine.add(new MultiLang(w, null));
+    nine.remove("kiwi");
+    for (String w : SUtl.split("apple,pear,kiosk,mango,tango,lime,plum,stoune")) assertEquals(w, nine.get(w)._key);
 
     // MultiIndexList: an unknown secondary key is not contained (no NullPointerException)
     MultiIndexList<Indexable> mi = new MultiIndexList<>(1);
@@ -92,6 +97,10 @@ class IndexTest {
     mli.add(new MultiLang("salem", SUtl.split("ar"), "a"));
     assertEquals("hallo", mli.get(0, "en").get(0)._key);
     assertEquals("salem", mli.get(1, "a").get(0)._key);
+    // an entry with no script type is added with its key and languages
+    mli.add(new MultiLang("two", SUtl.split("en")));
+    assertEquals("two", mli.get("two")._key);
+    assertEquals(2, mli.get(0, "en").size());
     assertEquals(List.of("hallo 0.66667"), hits(mli.retrieveFuzzy("mat", 0.6, false, new int[]{0, 1})));
 
     // save then load through IndexListProvider and SerializerFileFlat

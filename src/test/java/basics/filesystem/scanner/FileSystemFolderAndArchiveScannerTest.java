@@ -79,7 +79,8 @@ class FileSystemFolderAndArchiveScannerTest {
 				"folder s1", "folder s2", "folder s3", "up", "up", "up"), events);
 
 		events.clear();
-		s.startScan(dir.toString(), false);
+		// a start path ending in the separator: relative paths still begin below it
+		s.startScan(dir.toString() + File.separator, false);
 		Collections.sort(events);
 		assertEquals(List.of("a.txt", "folder s1", "folder s3"), events);
 		assertEquals("s1" + File.separator + "b.Txt", s.toRelativeFilePath(dir.resolve("s1/b.Txt").toFile()));

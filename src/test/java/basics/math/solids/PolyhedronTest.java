@@ -46,6 +46,10 @@ class PolyhedronTest {
     assertEquals(2, faces.size());
     // sphere around (5,5,10.5), radius 1, cuts the top face in a circle of radius sqrt(0.75)
     assertArrayEquals(v(5 + Math.sqrt(0.75), 5, 10), c.nearestPointOnSphereTo(v(5, 5, 10.9), v(5, 5, 10.5), 1), E);
+    // far targets: the box [0,3]x[0,2]x[0,1] is cut by the sphere on its top face, or on the edge x=3,z=1 alone
+    Polyhedron box = new Polyhedron(m(v(0, 0, 0), v(3, 0, 0), v(3, 2, 0), v(0, 2, 0)), m(v(0, 0, 1), v(3, 0, 1), v(3, 2, 1), v(0, 2, 1)));
+    assertArrayEquals(v(1.5 + Math.sqrt(0.08), 1, 1), box.nearestPointOnSphereTo(v(3, 1, 5), v(1.5, 1, 0.9), 0.3), E);
+    assertArrayEquals(v(3, 1 + Math.sqrt(0.02), 1), box.nearestPointOnSphereTo(v(10, 2, 5), v(3.1, 1, 1.1), 0.2), E);
     // lines: through, from inside, beside
     double[][] through = c.intersectWithLine(v(-5, 5, 5), v(15, 5, 5));
     assertEquals(10, Math.abs(through[0][0] - through[1][0]), E);
