@@ -3,7 +3,8 @@ package basics.math;
 /**
  * class contains static methods for vectors and matrices given as double arrays.
  * Matrices are row-major ({@code m[row][col]}), vectors are column vectors, so a point p is
- * rotated by {@code multiply(m,p)}. No method changes its arguments; every result is a new array.
+ * rotated by {@code multiply(m,p)}. Only copyInto writes into an argument; every other result is a
+ * new array.
  *
  */
 public class Matrix

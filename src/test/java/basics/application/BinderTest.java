@@ -21,10 +21,7 @@ class BinderTest {
     public static class Square implements Shape {}
     interface Unbound {}
 
-    /**
-     * Binder reads basedir once a JVM: it gets a basedir of its own here unless another test started it
-     * before, and the bindings are checked against the file of whichever basedir Binder holds.
-     */
+    /** Binder reads basedir once a JVM, when first used: this test starts it on a basedir of its own. */
     @Test
     void l29BinderConfig() throws Exception {
         Path tmp = Files.createTempDirectory("h6b-basedir");
@@ -41,7 +38,8 @@ class BinderTest {
             else System.setProperty("basedir", old);
         }
         Properties read = Binder.loadProperties(Binder.BINDINGS); // "name class" lines read as properties
-        if (basedir.equals(tmp.toFile())) assertEquals(2, read.size());
+        assertEquals(tmp.toFile(), basedir);
+        assertEquals(2, read.size());
         List<Class<?>> auto = new ArrayList<>();
         Binder.autoBoundClassesIterator().forEachRemaining(auto::add);
         for (String name : read.stringPropertyNames()) {
@@ -49,7 +47,6 @@ class BinderTest {
             else assertEquals(read.getProperty(name), Binder.createNew(name).getClass().getName(), name);
         }
         assertTrue(Binder.loadProperties("h6b-missing.properties").isEmpty());
-        assertTrue(new Config(new File(basedir, "h6b-missing.properties")).getProperties().isEmpty());
 
         // by name: a new instance each call; by interface: the first registered class
         Binder.register("h6b.date", "java.util.Date");

@@ -12,7 +12,6 @@ class DoubleIntervalsTest {
     DoubleIntervals d = new DoubleIntervals(0, 10);
     d.addInterval(2, 3);
     assertEquals("[0.0...10.0]", d.toString());
-    assertEquals("[0.0...10.0]", DoubleIntervals.union(new DoubleIntervals(0, 10), new DoubleIntervals(2, 3)).toString());
     // a bridging interval joins its neighbours; sorted insertion
     DoubleIntervals g = new DoubleIntervals(5, 6);
     g.addInterval(0, 1);

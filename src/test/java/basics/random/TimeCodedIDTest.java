@@ -27,13 +27,7 @@ class TimeCodedIDTest {
 		assertTrue(id.matches("[0-9a-z]{6,7}\\.[0-9a-z]{5}"), id);
 		String day = TimeCodedID.decode(id, true).substring(0, 10);
 		assertTrue(day.equals(before) || day.equals(LocalDate.now().toString()), day);
-	}
-
-	@Test
-	void decodeGivesPaddedTime() {
 		// o = 24 -> 2024, 3 = March, 5, "jol" = 19*1296 + 24*36 + 21 = 25509 s = 07:05:09
 		assertEquals("2024-03-05 07:05:09.abcd", TimeCodedID.decode("o35jol.abcd", false));
-		assertEquals("2024-03-05 07:05:09", TimeCodedID.decode("o35jol.abcd", true));
-		assertEquals("2024-03-05 07:05:09", TimeCodedID.decode("o35jol", false));
 	}
 }

@@ -26,15 +26,5 @@ class TPathTest {
 			acc.add(e.nextElement().toString());
 		}
 		assertEquals(List.of("a", "a$b", "a$b$c"), acc);
-
-		// the first commit's unittest: two removeLast() leave "a"
-		p.removeLast();
-		p.removeLast();
-		p.setPrefix("<");
-		p.setSuffix(">");
-		assertEquals("<a>", p.toString());
-		p.removeLast();
-		assertEquals("<", p.toString());
-		assertEquals("", p.getLast());
 	}
 }

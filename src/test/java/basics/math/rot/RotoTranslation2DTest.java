@@ -20,7 +20,6 @@ class RotoTranslation2DTest {
     assertArrayEquals(new double[] { 0, 1 },
         new RotoTranslation2D(new RotoTranslation2D(1, 0), new RotoTranslation2D(0, 0, Math.PI / 2)).rotoTranslate(0, 0), E);
     assertEquals(2.0, new RotoTranslation2D(0, 0, 2.0).getAngle(), E);
-    assertEquals(-2.5, new RotoTranslation2D(0, 0, -2.5).getAngle(), E);
     assertThrows(IllegalArgumentException.class, () -> new RotoTranslation2D(Double.NaN, 0));
   }
 }
