@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.TreeMap;
 
 /**
@@ -112,14 +113,13 @@ public class SUtl {
    * @return elemente mit sep getrennt
    */
   public static String join(Collection c, String sep) {
-    StringBuilder sb = new StringBuilder();
+    StringJoiner sj = new StringJoiner(sep);
     if (c != null) {
       for (Object o : c) {
-        sb.append(o).append(sep);
+        sj.add(String.valueOf(o));
       }
-      sb.setLength(Math.max(0, sb.length() - sep.length()));
     }
-    return sb.toString();
+    return sj.toString();
   }
 
   // -------------------------------------------------------------------------------------------

@@ -504,9 +504,7 @@ public class Polyhedron extends SurfaceCollection
             double[] mbr = surfaceMBR[i];
             // The box test is conservative: it skips a face only when the sphere's centre is
             // farther from its box, along one axis, than the radius.
-            if (Math.max(mbr[0] - sphereCenter[0], sphereCenter[0] - mbr[1]) > sphereRadius
-                || Math.max(mbr[2] - sphereCenter[1], sphereCenter[1] - mbr[3]) > sphereRadius
-                || Math.max(mbr[4] - sphereCenter[2], sphereCenter[2] - mbr[5]) > sphereRadius)
+            if (fartherFromBox(mbr, sphereCenter, sphereRadius))
                 // sphere is outside of box
                 continue; // process next surface
 
@@ -543,9 +541,7 @@ public class Polyhedron extends SurfaceCollection
         for (int i = 0; i < edges.length; i++) {
             // Surrounding-min-box check to improve performance
             double[] mbr = edgeMBR[i];
-            if (Math.max(mbr[0] - sphereCenter[0], sphereCenter[0] - mbr[1]) > sphereRadius
-                || Math.max(mbr[2] - sphereCenter[1], sphereCenter[1] - mbr[3]) > sphereRadius
-                || Math.max(mbr[4] - sphereCenter[2], sphereCenter[2] - mbr[5]) > sphereRadius)
+            if (fartherFromBox(mbr, sphereCenter, sphereRadius))
                 // sphere is outside of box
                 continue; // process next edge
 

@@ -189,6 +189,16 @@ public class SurfaceCollection {
 		return surfaceMBR[i];
 	}
 
+	/**
+	 * Whether p lies farther than d from the box mbr {minX,maxX,minY,maxY,minZ,maxZ} along one axis.
+	 */
+	static boolean fartherFromBox(double[] mbr, double[] p, double d) {
+		for (int k = 0; k < 3; k++)
+			if (Math.max(mbr[2 * k] - p[k], p[k] - mbr[2 * k + 1]) > d)
+				return true;
+		return false;
+	}
+
 	public double[] nearestPointTo(double[] point, ArrayList<Integer> surfaceIndexes) {
 		double minDist = Double.POSITIVE_INFINITY;
 		double[] nearestPoint = null;
@@ -198,11 +208,7 @@ public class SurfaceCollection {
 			// Skips a surface when the per-axis distance from the point to its MBR exceeds the best
 			// distance found so far; the first surface always passes because minDist starts at
 			// infinity.
-			if (Math.max(mbr[0] - point[0], point[0] - mbr[1]) > minDist)
-				continue;
-			if (Math.max(mbr[2] - point[1], point[1] - mbr[3]) > minDist)
-				continue;
-			if (Math.max(mbr[4] - point[2], point[2] - mbr[5]) > minDist)
+			if (fartherFromBox(mbr, point, minDist))
 				continue;
 			double[] np = Geom.nearestPolygonPoint3D(surfaces[i], surfacePlanes[i], point);
 			// Surfaces whose nearest point lies within 0.0001 of the current best are recorded as
