@@ -6,13 +6,13 @@ public class BinToTextCleanser implements Cleanser {
 
     @Override
     public String text(String input) {
-        byte buffer[] = input.getBytes();
+        char buffer[] = input.toCharArray();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < buffer.length; i += 1) {
-            byte c = buffer[i];
+            char c = buffer[i];
             if (c < 32)
                 continue;
-            s.append((char) c);
+            s.append(c);
 
         }
         return s.toString();

@@ -75,7 +75,7 @@ public class QueueRevolving<T> {
     @Override
     public String toString() {
         StringBuilder s = new StringBuilder();
-        synchronized (vector) {
+        synchronized (this) {
             int size = vector.size();
             int ndx = currentPosition;
             for (int i = 0; i < size; i++, ndx++) {

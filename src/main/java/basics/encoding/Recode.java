@@ -5,6 +5,7 @@ import basics.utl.SysUtl;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
+import java.nio.charset.Charset;
 
 /**
  * Recodes files. <br><br>
@@ -35,9 +36,9 @@ public class Recode {
 	public Recode(String folder, String inputcharset, String outputcharset) {
 		this.inputcharset = inputcharset;
 		this.outputcharset = outputcharset;
-		// listFiles returns null for a missing folder or a plain file, so the length trace below
-		// then throws NullPointerException.
+		// listFiles returns null for a missing folder or a plain file, which leaves no files.
 		files = new File(folder).listFiles();
+		if (files == null) files = new File[0];
 		SysUtl.trace("Folder: " + folder);
 		SysUtl.trace(files.length + " files.");
 	}
@@ -52,12 +53,11 @@ public class Recode {
 					SysUtl.trace("FAILED: " + f.getAbsolutePath());
 					continue;
 				}
-				// The file is deleted before the new text is written, so if the writer fails, the
-				// original content is lost.
+				// An unknown outputcharset throws here, before the file is deleted; the catch below
+				// only traces it.
+				Charset cs = Charset.forName(outputcharset);
 				f.delete();
-				// PrintWriter with a charset name throws UnsupportedEncodingException for an
-				// unknown outputcharset, which the catch below only traces.
-				PrintWriter filewriter = new PrintWriter(f, outputcharset );
+				PrintWriter filewriter = new PrintWriter(f, cs);
 				filewriter.print(text);
 				filewriter.close();
 			} catch (Exception e) {
@@ -76,13 +76,12 @@ public class Recode {
 		String result = null;
 		try {
 			if (file.exists()) {
-				RandomAccessFile raf;
-				raf = new RandomAccessFile(file, "r");
-				// Length is cast to int, so files over 2 GB overflow the array size.
-				byte[] b = new byte[(int) raf.length()];
-				raf.readFully(b);
-				result = new String(b, inputcharset);
-				raf.close();
+				try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+					// Length is cast to int, so files over 2 GB overflow the array size.
+					byte[] b = new byte[(int) raf.length()];
+					raf.readFully(b);
+					result = new String(b, inputcharset);
+				}
 			}
 		} catch (Exception e) {
 			SysUtl.trace("Reading " + file.getName() + " failed. Charset: " + inputcharset + ". Error: " + e.getMessage());

@@ -88,9 +88,7 @@ public class UTF8AsciiUtl {
 			case 226:	buf.append("a");	break;  // Latin small letter a with circumflex 
 			case 227:	buf.append("a");	break;  // Latin small letter a with tilde 
 			case 228:	buf.append("ae");	break;  // Latin small letter a with diaeresis 
-			// Ring-above a maps to "ae" although capital ring-above A maps to "A"; the test below
-			// covers only umlauts and sharp s.
-			case 229:	buf.append("ae");	break;  // Latin small letter a with ring above 
+			case 229:	buf.append("a");	break;  // Latin small letter a with ring above 
 			case 230:	buf.append("ae");	break;  // Latin small letter ae 
 			case 231:	buf.append("c");	break;  // Latin small letter c with cedilla 
 			case 232:	buf.append("e");	break;  // Latin small letter e with grave 

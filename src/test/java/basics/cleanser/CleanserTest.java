@@ -13,6 +13,6 @@ class CleanserTest {
         assertEquals("KEEPend", h.text("<!--a-->KEEP<!--b-->end"));
         assertEquals("x\ny z", h.text("x\n<!-- 1\n2 -->y <![CDATA[<a>]]>z<![cdata[b]]>"));
         assertEquals("", h.text(null));
-        assertEquals("abc", new BinToTextCleanser().text("a\tb\u0001c\n"));
+        assertEquals("abc\u00e9", new BinToTextCleanser().text("a\tb\u0001c\u00e9\n"));
     }
 }

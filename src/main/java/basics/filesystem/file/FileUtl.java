@@ -66,7 +66,9 @@ public class FileUtl {
 	 */
 	public static int copy(File source, File destination) throws IOException
 	{
-		return StreamUtl.copy(new FileInputStream(source), new FileOutputStream(destination), true);
+		try (FileInputStream in = new FileInputStream(source)) {
+			return StreamUtl.copy(in, new FileOutputStream(destination), true);
+		}
 	}
 
 
@@ -149,18 +151,17 @@ public class FileUtl {
 		String result = null;
 		try {
 			if (file.exists()) {
-				RandomAccessFile raf;
-				raf = new RandomAccessFile(file, "r");
-				// A cast to int limits this to files under 2 GB; larger sizes overflow.
-				byte[] b = new byte[(int) raf.length()];
-				raf.readFully(b);
-				// An empty or null charset falls back to the platform default charset.
-				if (Empty.is(charset)) {
-					result = new String(b);
-				} else {
-					result =  new String(b, charset);
+				try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+					// A cast to int limits this to files under 2 GB; larger sizes overflow.
+					byte[] b = new byte[(int) raf.length()];
+					raf.readFully(b);
+					// An empty or null charset falls back to the platform default charset.
+					if (Empty.is(charset)) {
+						result = new String(b);
+					} else {
+						result =  new String(b, charset);
+					}
 				}
-				raf.close();
 			}
 		} catch (Exception e) {
 			SysUtl.trace("Reading " + file.getName() + " failed. Charset: " + charset + ". Error: " + e.getMessage());
@@ -177,12 +178,11 @@ public class FileUtl {
 		String result = null;
 		try {
 			if (file.exists()) {
-				RandomAccessFile raf;
-				raf = new RandomAccessFile(file, "r");
-				// readUTF expects a two-byte length prefix in modified UTF-8, as written by
-				// writeUTF, so plain UTF-8 text files are misread or fail.
-				result = raf.readUTF();
-				raf.close();
+				try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+					// readUTF expects a two-byte length prefix in modified UTF-8, as written by
+					// writeUTF, so plain UTF-8 text files are misread or fail.
+					result = raf.readUTF();
+				}
 			}
 		} catch (Exception e) {
 			SysUtl.trace("Reading " + file.getName() + " failed. Charset: UTF8. Error: " + e.getMessage());
@@ -455,22 +455,21 @@ public class FileUtl {
 
 	
 	/**
-	 * Write a string to a binary file.
+	 * Write a string to a binary file in UTF-8, as readBytes reads it.
 	 * @param file
 	 * @param buffer
+	 * @return false if the file could not be written
 	 */
-	public static void writeBytes(String file, String buffer) { 
+	public static boolean writeBytes(String file, String buffer) { 
 		// The file is deleted first because "rw" mode does not truncate; without the delete,
 		// shorter text would leave old trailing bytes.
 		delete(file);
-		try {
-			RandomAccessFile raf;
-			raf = new RandomAccessFile(file, "rw");
-			// writeBytes keeps only the low byte of each char, so chars above 255 are garbled.
-			raf.writeBytes(buffer);
-			raf.close();
+		try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+			raf.write(buffer.getBytes("utf-8"));
+			return true;
 		} catch (Exception e) {
 			SysUtl.trace("Writing " + file + " failed. Error: " + e.getMessage());
+			return false;
 		}
 	}
 	
@@ -478,18 +477,17 @@ public class FileUtl {
 	 * Write a string to a binary file formated in UTF-8.
 	 * @param file
 	 * @param buffer
+	 * @return false if the file could not be written
 	 */
-	public static void writeUTF8(String file, String buffer) { 
+	public static boolean writeUTF8(String file, String buffer) { 
 		delete(file);
-		try {
-			RandomAccessFile raf;
-			raf = new RandomAccessFile(file, "rw");
-			// writeUTF adds a two-byte length prefix and throws for encoded text over 65535 bytes,
-			// which the catch only traces.
+		try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+			// writeUTF adds a two-byte length prefix and throws for encoded text over 65535 bytes.
 			raf.writeUTF(buffer);
-			raf.close();
+			return true;
 		} catch (Exception e) {
 			SysUtl.trace("Writing " + file + " failed. Error: " + e.getMessage());
+			return false;
 		}
 	}	
 	

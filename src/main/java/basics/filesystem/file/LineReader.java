@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 /**
  * Klasse LineReader zum zeilenweisen Einlesen einer Zeichenkettenfolge.
@@ -90,9 +91,9 @@ public class LineReader {
 	 */
 	private String read() {		
 		try {
-			// A null from readLine at end of file raises an exception here that the catch turns
-			// into null; a reader that was never opened ends the same way.
-			return(new String(brin.readLine().getBytes(), "utf-8"));
+			// readLine gives null at end of file; a reader that was never opened throws, and the
+			// catch turns that into null.
+			return(brin.readLine());
 		} catch(Exception e) {
 			return(null);
 		}
@@ -108,7 +109,7 @@ public class LineReader {
 		// every call.
 		if (new File(fileName).exists()) {
 			try {
-				brin = new BufferedReader(new FileReader(fileName));
+				brin = new BufferedReader(new FileReader(fileName, Charset.forName(charset)));
 				return true;
 			} catch (IOException e) {
 				try {
@@ -129,8 +130,9 @@ public class LineReader {
 	 */
 	public void close() {	
 		try {
-			// Throws if open was never called or failed, since brin stays null.
-			brin.close();
+			if (brin != null) {
+				brin.close();
+			}
 		} catch (IOException ex) {
 		}      
 	}

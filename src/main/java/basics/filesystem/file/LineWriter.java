@@ -97,10 +97,10 @@ public class LineWriter {
 	  */
 	public boolean write(String buffer) {
 		try {
-			// PrintWriter never throws on I/O errors, so this returns true even when the write
-			// fails; a null filewriter is what reaches the catch.
+			// PrintWriter never throws on I/O errors, so checkError (which flushes) tells of a failed
+			// write; a null filewriter is what reaches the catch.
 			filewriter.println(buffer);
-			return true;
+			return !filewriter.checkError();
 		} catch (Exception e) {
 			return false;
 		}

@@ -74,8 +74,9 @@ implements Iterator<File> {
 	private void readFileTypes() {
 		types.clear();
 		Set<String> typeset = new HashSet<String>();		
-		// listFiles returns null for a missing or unreadable folder, which makes this loop throw.
-		for (File f : folder.listFiles()) {			
+		// listFiles returns null for a missing or unreadable folder, which lists no files.
+		File[] list = folder.listFiles();
+		for (File f : list == null ? new File[0] : list) {			
 			if (!f.isHidden() && !f.isDirectory()) {//nur f, keine verzeichnisse, keine hiddens (e.g. .svn)
 				String ext = FileUtl.getExtension(f.getAbsolutePath());
 				// The set removes duplicates while the vector keeps insertion order; getTypes
@@ -156,7 +157,8 @@ implements Iterator<File> {
 	public void selectType(String extension) {
 		files.clear();
 		//processes all the files in the folder
-		for (File f : folder.listFiles()) {
+		File[] list = folder.listFiles();
+		for (File f : list == null ? new File[0] : list) {
 			if (!f.isHidden() && !f.isDirectory()) {//nur f, keine verzeichnisse, keine hiddens (e.g. .svn)
 				String ext = FileUtl.getExtension(f.getAbsolutePath());
 				// "*" selects every file; otherwise the extension is compared without regard to

@@ -43,7 +43,9 @@ class FilesTest {
         assertFalse(r.hasLine());
         assertEquals("", r.nextLineTrimNotNull());
         r.close();
-        assertFalse(new LineReader(dir.resolve("none.txt").toString()).open());
+        LineReader none = new LineReader(dir.resolve("none.txt").toString());
+        assertFalse(none.open());
+        none.close(); // nothing to close
 
         String nl = System.lineSeparator();
         FilePrinter p = new FilePrinter(f); // overwrites
@@ -56,6 +58,9 @@ class FilesTest {
         FileUtl.copy(f, dir.resolve("copy.txt").toFile());
         FileUtl.writeUTF8(f.getPath(), "h\u00e4llo");
         assertEquals("h\u00e4llo", FileUtl.readUTF8(f));
+        assertTrue(FileUtl.writeBytes(f.getPath(), "\u20ac"));
+        assertEquals("\u20ac", FileUtl.readBytes(f));
+        assertFalse(FileUtl.writeUTF8(f.getPath(), "x".repeat(70000))); // over writeUTF's limit
 
         // patterns ignore case, '?' is one character, folders and their files are left alone
         for (String name : new String[]{"a.txt", "ab.txt", "AC.TXT", "b.txt", "c.zip", "sub/ad.txt"}) {
