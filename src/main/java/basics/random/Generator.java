@@ -4,7 +4,6 @@ import basics.testing.Test;
 import basics.utl.SUtl;
 
 import java.security.SecureRandom;
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -12,8 +11,8 @@ import java.util.Random;
  */
 public class Generator {
 	/**
-	 * Shared by createAZ19; createRandomDouble and createRandomNumber take or build their own
-	 * generator instead.
+	 * Shared by createAZ19 and createRandomNumber; createRandomDouble takes its own generator
+	 * instead.
 	 */
 	public final static SecureRandom randomizer = new SecureRandom();
 	/**
@@ -77,8 +76,7 @@ public class Generator {
 	 */
 	public static synchronized long createRandomNumber(int minLen, int maxLen) {
 		String digits = "01234567890123456789";
-		long init = new Date().getTime();
-		Random r = new Random(init);
+		Random r = randomizer;
 		// Yields a length from minLen to maxLen-1; maxLen equal to minLen makes nextInt throw.
 		int max = r.nextInt(maxLen - minLen) + minLen;
 		StringBuilder a = new StringBuilder();

@@ -76,7 +76,8 @@ public class LDistance implements StringMatcher {
 	public double likeness() {
 		double deltatermlen = (term1length + term2length) / 2.0;
 		// Divides by the average length: lengths 10 and 10 with distance 1 give 1/10 * 9 = 0.9.
-		// Two empty terms give 0/0, which is NaN.
+		// Two empty terms are alike.
+		if (deltatermlen == 0) return 1;
 		return 1 / deltatermlen * (deltatermlen - distance());
 	}
 

@@ -108,6 +108,7 @@ public class LDistanceOptimizedThreshold implements StringMatcher {
 
 	public double likeness() {
 		double deltatermlen = (term1length + term2length) / 2.0;
+		if (deltatermlen == 0) return 1;
 		return 1 / deltatermlen * (deltatermlen - distance());
 	}
 

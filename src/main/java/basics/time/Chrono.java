@@ -247,11 +247,11 @@ public class Chrono
   /**
    * Compare times regarding the day only.
    * 10. Jan 10:10 and 10. Jan 00:00 is same day.
-   * @return true if this date is not more than one day after the other date
+   * @return true if both dates fall on the same calendar day
    */
   public boolean isSameDay(Chrono date)
   {
-    return isMaximumDaysOlder(date, 0);
+    return getYear()==date.getYear() && getMonth()==date.getMonth() && getDay()==date.getDay();
   }
   
   /**

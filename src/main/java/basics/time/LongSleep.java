@@ -11,7 +11,7 @@ public class LongSleep
   private static final int INTERVAL = 1000;   
   
   /** is the thread running or stopped */
-  boolean running = true;
+  volatile boolean running = true;
   
   /**
    * Set a flag that stops the sleep() if still running.

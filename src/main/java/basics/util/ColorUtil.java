@@ -55,7 +55,8 @@ public class ColorUtil {
 	    for (int i = 0; i < 3; i++) {
 	      String c = col6.substring(i * 2, i * 2 + 2);
 	      try {
-	    	// parseInt accepts a sign, so a pair such as "+f" parses to 15 instead of failing.
+	    	// parseInt accepts a sign, so a pair such as "+f" or "-f" is refused here.
+	    	if (c.charAt(0) == '+' || c.charAt(0) == '-') throw new NumberFormatException(c);
 	    	col[i] = Integer.parseInt(c, 16);
 	      } catch (NumberFormatException ex) {
 	        throw new IllegalArgumentException("Illegal color string '"+col6+"': '"+c+"' is not a hex number");	        

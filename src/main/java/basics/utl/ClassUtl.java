@@ -34,9 +34,8 @@ public class ClassUtl {
     String path = clazz.getName();
 
     int x = path.lastIndexOf(".");
-    // A class in the default package has no dot, so its full name is returned, not an empty
-    // string.
-    return x == -1 ? path : path.substring(0, x);
+    // A class in the default package has no dot and gives an empty string.
+    return x == -1 ? "" : path.substring(0, x);
   }
 
   // ---------------------------------------------------------------------

@@ -2,6 +2,7 @@ package basics.random;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 
@@ -10,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class GeneratorTest {
 
     @Test
-    void l21Generator() throws InterruptedException {
+    void l21Generator() {
         assertTrue(Generator.createAZ19(40).matches("[abcdefghkmnopqrstuvxyz1-9]{40}"));
         assertEquals("", Generator.createAZ19(0));
         Random random = new Random(1);
@@ -19,11 +20,14 @@ class GeneratorTest {
             double d = Generator.createRandomDouble(random, 1.0, 1.0, 0.25);
             assertTrue(Set.of(1.0, 1.25, 1.5, 1.75).contains(d), "" + d);
         }
-        // seeded by the clock: one draw a millisecond, each of 3 digits
+        // each of 3 digits, with no leading zero
         for (int i = 0; i < 100; i++) {
             long n = Generator.createRandomNumber(3, 4);
             assertTrue(n >= 100 && n <= 999, "" + n);
-            Thread.sleep(1);
         }
+        // calls in the same millisecond give different numbers
+        Set<Long> seen = new HashSet<>();
+        for (int i = 0; i < 20; i++) seen.add(Generator.createRandomNumber(9, 10));
+        assertEquals(20, seen.size());
     }
 }

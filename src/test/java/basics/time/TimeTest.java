@@ -43,7 +43,9 @@ class TimeTest
     Chrono a = new Chrono("2024-03-01 10:00:00");
     Chrono b = new Chrono("2024-02-29 10:00:00");
     assertTrue(a.isMaximumDaysOlder(b, 1));
-    assertTrue(a.isSameDay(b));
+    assertFalse(a.isSameDay(b));
+    assertFalse(b.isSameDay(a));
+    assertTrue(a.isSameDay(new Chrono("2024-03-01")));
     assertFalse(a.isMaximumDaysOlder(new Chrono("2024-02-27 10:00:00"), 1));
     assertTrue(Chrono.now().isAtLeastSecondsOld(0));
     Chrono old30s = Chrono.now(), old2d = Chrono.now(), old130s = Chrono.now(), old12d = Chrono.now();

@@ -203,14 +203,13 @@ public abstract class RotoTranslation {
     double a;
     try {
       // The parameters are read back assuming the matrix has the standard Denavit-Hartenberg form:
-      // sin(theta) at [1][0], sin(alpha) at [2][1], d at the z translation, and a from the y
-      // translation as a*sin(theta). asin limits theta and alpha to [-pi/2, pi/2].
+      // sin(theta) at [1][0], sin(alpha) at [2][1], d at the z translation, and a from the x or y
+      // translation as a*cos(theta) or a*sin(theta). asin limits theta and alpha to [-pi/2, pi/2].
       theta = Math.asin(rot[1][0]);
       alpha = Math.asin(rot[2][1]);
       d = translation[2];
-      // When theta is 0, division by zero gives an infinity or NaN, not an exception; 0/0 is
-      // caught by the NaN check below.
-      a = translation[1] / rot[1][0];
+      // a is divided by the larger of cos(theta) and sin(theta), so theta 0 gives a as well.
+      a = Math.abs(rot[1][0]) > Math.abs(rot[0][0]) ? translation[1] / rot[1][0] : translation[0] / rot[0][0];
     }
     catch (Exception e) {
       throw new IllegalArgumentException("Error computing Denavit-Hartenberg parameters ("
