@@ -54,11 +54,14 @@ public class Binder {
                     while(r.hasLine()) {
                         line=r.nextLineTrimNotNull();
                         if(line.length() > 0 && !line.startsWith("#")) {
-                            // A line is split on single spaces. "bind <class>" registers a class
+                            // A line is split on runs of blanks. "bind <class>" registers a class
                             // for lookup by interface; "<name> <class>" binds a name. A line with
-                            // only one word throws ArrayIndexOutOfBounds.
-                            def=line.split(" ");
-                            if(def[0].equals("bind")) {
+                            // only one word is traced and skipped.
+                            def=line.split("\\s+");
+                            if(def.length < 2) {
+                                SysUtl.trace("no class in binding " + line);
+                                continue;
+                            } else if(def[0].equals("bind")) {
                                 SysUtl.trace("binding " + def[1]);
                                 registerInternal(def[1]);
                             } else {
@@ -230,7 +233,7 @@ public class Binder {
 
     /** This is for registering with class name only.
      */
-    private void registerInternal(Class clazz)  {
+    private synchronized void registerInternal(Class clazz)  {
         if(clazz==null) throw new Failure("Attempt to register class Null.");
         else {
             try {

@@ -28,8 +28,9 @@ public class Transducer
 			if (lr.open() == false) { SysUtl.trace("No such transducer found: "+lexFile); return; }
 			while (lr.hasLine()) { 
 				// A line with more separators keeps only the first two parts; later lines win on
-				// equal keys.
-				String[] v = SUtl.split(lr.nextLine(), SEPARATOR); table.put(v[0], v[1]); 
+				// equal keys. A line without the separator is traced and skipped.
+				String[] v = SUtl.split(lr.nextLine(), SEPARATOR);
+				if (v.length > 1) table.put(v[0], v[1]); else SysUtl.trace("No transduction in line: " + v[0]);
 			}
 			lr.close();
 		} catch (Exception e) { }
@@ -55,8 +56,9 @@ public class Transducer
 	}
 
 	/** 
-	 * Save the dictionary to a text file, where all entries are stored one per line. */
-	public void saveToFile(File file) {
+	 * Save the dictionary to a text file, where all entries are stored one per line.
+	 * @throws Problem if the file cannot be opened or written */
+	public void saveToFile(File file) throws Problem {
 		try {
 			LineWriter w = null;
 			w = new LineWriter(file);
@@ -65,10 +67,10 @@ public class Transducer
 			while (iter.hasNext()) {
 				String k = iter.next();
 				// The builder is cleared after each line so it can be reused for the next entry.
-				sb.append(k); sb.append(SEPARATOR); sb.append(table.get(k)); w.write(sb.toString()); sb.delete(0, sb.length()); sb.trimToSize();
+				sb.append(k); sb.append(SEPARATOR); sb.append(table.get(k)); if (!w.write(sb.toString())) throw new Problem("Can't write to " + file); sb.delete(0, sb.length()); sb.trimToSize();
 			}
 			w.close();
-		} catch (Exception e) {}
+		} catch (Exception e) { throw new Problem("Can't save to " + file, e); }
 	}
 	
 	public static void unittest() {

@@ -32,13 +32,17 @@ public class AppWatcher
         }
     }
 
-    private static synchronized void notifyListeners(String m)
+    // Locks the list, not the class, so exit can join the thread while it notifies.
+    private static void notifyListeners(String m)
     {
-        Iterator<AppHistoryListener> iter = listeners.iterator();
-        while (iter.hasNext())
+        synchronized (listeners)
         {
-            AppHistoryListener mr = (AppHistoryListener) iter.next();
-            mr.appHistoryEvent(m);
+            Iterator<AppHistoryListener> iter = listeners.iterator();
+            while (iter.hasNext())
+            {
+                AppHistoryListener mr = (AppHistoryListener) iter.next();
+                mr.appHistoryEvent(m);
+            }
         }
     }
 
@@ -72,7 +76,7 @@ public class AppWatcher
     // History of method calls
     QueueRevolving<String> mi = null;
     final static int SIZE = 5;
-    boolean on = false;
+    volatile boolean on = false;
     Thread thread = null;
     static final long INITIALSLEEPTIME = 150;
     static final long MAXSLEEPTIME = 1500;

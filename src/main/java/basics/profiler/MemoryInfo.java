@@ -34,9 +34,7 @@ public class MemoryInfo
     {
         try
         {
-            // Object.wait throws IllegalMonitorStateException here because the monitor is not
-            // held, and it is swallowed, so only the gc call has an effect.
-            RUNTIME.wait(2);
+            Thread.sleep(2);
         }
         catch (Exception e1)
         {
@@ -44,7 +42,7 @@ public class MemoryInfo
         RUNTIME.gc();
         try
         {
-            RUNTIME.wait(2);
+            Thread.sleep(2);
         }
         catch (Exception e1)
         {

@@ -40,7 +40,7 @@ public class MemoryWatcher
     }
 
     MemoryInfo mi = null;
-    boolean on = false;
+    volatile boolean on = false;
     Thread thread = null;
     final static long TOLERANCE = 5;
     final static long SHOWERVERY = 2;
@@ -118,9 +118,6 @@ public class MemoryWatcher
             MemoryListener mr = (MemoryListener) iter.next();
             mr.memoryEvent(m);
         }
-        // Any notification also sets alerted, which blocks the memory limit alert until it is
-        // reset.
-        watcher.alerted = true;
     }
 
     /**

@@ -36,12 +36,11 @@ public class NoWatch
         {
             return;
         }
-        // Ids are stored exactly as split, without trimming, so "a, b" stores " b" and the id "b"
-        // is still watched.
+        // Ids are trimmed, so "a, b" stores "b".
         String[] split = SUtl.split(nowatch, ",");
         for (String i : split)
         {
-            singleton.nowatch.add(i);
+            singleton.nowatch.add(i.trim());
         }
     }
 }

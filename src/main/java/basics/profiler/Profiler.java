@@ -91,20 +91,23 @@ public class Profiler {
 		 Runnable m  = new Runnable() {
 			   public void run() {
 				   while (on) {
-					   Set<String> keys = map.keySet();
-					   for(String id : keys) {
-						   TimeInfo ti = map.get(id);
-						   if (ti.running) {
-							   // Memory is sampled process-wide, so maxmem is the peak heap seen
-							   // while this timer ran, not its own usage.
-							   long ubm = MemoryInfo.getUsedByte();
-							   if (ti.maxmem<ubm)
-								   ti.maxmem = ubm;
-							   // Each timer alerts at most once, since alerted is set after the
-							   // first call.
-							   if (ti.runningOverLimitAndNotAlerted()) {
-								   alert(id, ti.limit);
-								   ti.alerted = true;
+					   // Callers change the map meanwhile, so the loop holds its lock, as reportAsTable does.
+					   synchronized(map) {
+						   Set<String> keys = map.keySet();
+						   for(String id : keys) {
+							   TimeInfo ti = map.get(id);
+							   if (ti.running) {
+								   // Memory is sampled process-wide, so maxmem is the peak heap seen
+								   // while this timer ran, not its own usage.
+								   long ubm = MemoryInfo.getUsedByte();
+								   if (ti.maxmem<ubm)
+									   ti.maxmem = ubm;
+								   // Each timer alerts at most once, since alerted is set after the
+								   // first call.
+								   if (ti.runningOverLimitAndNotAlerted()) {
+									   alert(id, ti.limit);
+									   ti.alerted = true;
+								   }
 							   }
 						   }
 					   }
@@ -467,7 +470,8 @@ public class Profiler {
 	}	
 
 	public static long currentMillis(String id) {
-		// An unknown id is started here as a side effect, so it reads near 0 ms.
+		// An unknown id is started here as a side effect, so it reads near 0 ms; a nowatch id reads 0.
+		if (NoWatch.contains(id)) return 0;
 		if (!singleton.map.containsKey(id) ) Profiler.start(id);
 		return singleton.map.get(id).currenttime();
 	}
@@ -508,8 +512,8 @@ public class Profiler {
 	
 	public static double estimateTime(String id) {
 		TimeInfo ti = singleton.map.get(id);
-		// An unknown id leads to a NullPointerException here.
-		return ti.estimatedTime();
+		// An unknown id has no progress yet, like a zero counter.
+		return ti == null ? -1 : ti.estimatedTime();
 	}
 	
 	public static String reportOT(String id) {

@@ -13,8 +13,7 @@ public abstract class Function extends Test
   implements ProblemHandler
 {
   /**
-   * This field is never read here; start() declares its own local success that hides it, so
-   * handleProblem() setting it to false does not change the reported result.
+   * Set at the start of a run; handleProblem() clears it, so a reported problem fails the run.
    */
   static boolean success = false;
   
@@ -73,21 +72,20 @@ public abstract class Function extends Test
       // public no-argument constructor.
       Class<?> c = Class.forName(testclass);
       Function tf = (Function)c.newInstance();
-      boolean success = false;
+      success = true;
+      boolean passed = false;
       long t0 = System.currentTimeMillis();
       // Each step runs only if the one before it returned true, so teardown is skipped once setup
       // or the test fails.
       if (tf.setup(args))
         if (tf.testfunction())
           if (tf.teardown())
-            success = true;
+            passed = true;
       long t1 = System.currentTimeMillis();
-      if (success)
+      if (passed && success)
         printout(testclass+" "+FormatterUtl.timestring(t1-t0)+" "+memory.toString());
       else
         printout("FAILED: "+testclass);
-      // This is skipped when an exception is thrown above, so in that case stdout and stderr stay
-      // pointed at the log file.
       endRedirectOutput();
     }
     catch (Throwable t)
@@ -95,6 +93,7 @@ public abstract class Function extends Test
       t.printStackTrace();
       printout("Starting function test '"+testclass+"' failed. ");
       handleAsFailure(t);
+      endRedirectOutput();
     }
   }
 

@@ -175,13 +175,18 @@ public class Test
   public static void handleAsFailure(Throwable t)
   {
     // Flush first so log output written before the stack trace keeps its order; stdout and stderr
-    // then go to the console for the trace and back to the log afterwards.
-    logger.flush();
-    System.setOut(utf8printer);
-    System.setErr(utf8printer);
-    t.printStackTrace();
-    System.setOut(logger);
-    System.setErr(logger);
+    // then go to the console for the trace and back to the log afterwards. Without a log the
+    // output was never redirected, and the trace goes to stderr.
+    if (logger == null) t.printStackTrace();
+    else
+    {
+      logger.flush();
+      System.setOut(utf8printer);
+      System.setErr(utf8printer);
+      t.printStackTrace();
+      System.setOut(logger);
+      System.setErr(logger);
+    }
     
     if (abortOnError)
     {

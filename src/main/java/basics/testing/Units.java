@@ -84,7 +84,10 @@ public class Units extends Test
     {
       LineReader lr = new LineReader(file);
       if (!lr.open())
+      {
+        endRedirectOutput();
         throw new RuntimeException("File with list of classes for test not found: "+file);
+      }
       while (lr.hasLine())
       {
         String nextclass = lr.nextLineTrimNotNull();

@@ -27,7 +27,7 @@ class BinderTest {
         Path tmp = Files.createTempDirectory("h6b-basedir");
         Path lib = Files.createDirectories(tmp.resolve("lib"));
         Path bindings = Files.writeString(lib.resolve(Binder.BINDINGS),
-            "# bindings\nbind java.util.concurrent.CopyOnWriteArrayList\nh6b.text java.lang.StringBuilder\n");
+            "# bindings\nbind java.util.concurrent.CopyOnWriteArrayList\nh6b.text  java.lang.StringBuilder\nh6b.lonely\n");
         for (Path p : new Path[]{tmp, lib, bindings}) p.toFile().deleteOnExit(); // Binder may keep it to the end
         String old = System.setProperty("basedir", tmp.toString()); // Surefire sets it to the project folder
         File basedir;
@@ -39,11 +39,12 @@ class BinderTest {
         }
         Properties read = Binder.loadProperties(Binder.BINDINGS); // "name class" lines read as properties
         assertEquals(tmp.toFile(), basedir);
-        assertEquals(2, read.size());
+        assertEquals(3, read.size());
         List<Class<?>> auto = new ArrayList<>();
         Binder.autoBoundClassesIterator().forEachRemaining(auto::add);
         for (String name : read.stringPropertyNames()) {
             if (name.equals("bind")) assertTrue(auto.contains(Class.forName(read.getProperty(name))), name);
+            else if (name.equals("h6b.lonely")) assertNull(Binder.createNewFailSilently(name)); // a word alone binds nothing
             else assertEquals(read.getProperty(name), Binder.createNew(name).getClass().getName(), name);
         }
         assertTrue(Binder.loadProperties("h6b-missing.properties").isEmpty());

@@ -32,8 +32,8 @@ class DictionariesTest {
         assertEquals(0, Termset.loadFromFile(dir.resolve("none.txt").toString()).size());
         assertThrows(Problem.class, () -> t.saveToFile(dir.resolve("no/dir.txt").toString()));
 
-        // later lines win on equal keys
-        Path lex = Files.writeString(dir.resolve("lex.txt"), "haus house\nbaum tree\nhaus h\u00e4user\n");
+        // later lines win on equal keys; a line without a separator is skipped
+        Path lex = Files.writeString(dir.resolve("lex.txt"), "haus house\nohne\nbaum tree\nhaus h\u00e4user\n");
         Transducer d = new Transducer(lex.toFile());
         assertEquals(2, d.size());
         assertEquals("h\u00e4user", d.transduceOrReturn("haus"));
@@ -45,5 +45,6 @@ class DictionariesTest {
                      new HashSet<>(Files.readAllLines(saved.toPath(), StandardCharsets.UTF_8)));
         assertEquals("tree", new Transducer(saved).transduceOrNull("baum"));
         assertEquals(0, new Transducer(dir.resolve("none.txt").toFile()).size());
+        assertThrows(Problem.class, () -> d.saveToFile(dir.resolve("no/dir.txt").toFile()));
     }
 }

@@ -6,6 +6,8 @@ import basics.unexpected.Failure;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -68,7 +70,21 @@ class ProfilerTest
             NoWatch.add("nw1,nw2");
             Profiler.start("nw2");
             assertEquals("nw2: in nowatch list.", Profiler.report("nw2"));
+            assertEquals(0, Profiler.currentMillis("nw2"));
             assertThrows(Failure.class, () -> Profiler.start("nw1", 5));
+            // timers started and removed while the watchdog walks them leave it watching
+            List<String> overLimit = new Vector<String>();
+            Profiler.addAlertListener(overLimit::add);
+            for (int i = 0; i < 2000; i++) Profiler.start("t" + i);
+            long end = System.currentTimeMillis() + 3200;
+            for (int i = 0; System.currentTimeMillis() < end; i++)
+            {
+                Profiler.start("x" + i % 50);
+                Profiler.reset("x" + i % 50);
+            }
+            Profiler.start("limit", 1);
+            await(() -> !overLimit.isEmpty());
+            assertEquals("PROFILER: MORE THAN 1.0 MB USED: limit", overLimit.get(0));
         }
         finally
         {
@@ -84,14 +100,26 @@ class ProfilerTest
         AppWatcher.step("w1");
         await(() -> history.contains("w1"));
         AppWatcher.exit();
+        // exit while the thread is about to notify a listener: the thread does not wait for exit
+        assertTimeoutPreemptively(Duration.ofSeconds(3), () -> {
+            synchronized (AppWatcher.class)
+            {
+                AppWatcher.step("w2");
+                Thread.sleep(300);
+                AppWatcher.exit();
+            }
+        });
 
         List<String> alerts = new Vector<String>();
         List<String> states = new Vector<String>();
         MemoryWatcher.addListener((InspectAlertListener) alerts::add);
         MemoryWatcher.addListener((MemoryListener) states::add);
-        MemoryWatcher.setLimitInKb(1);
         MemoryWatcher.start();
-        await(() -> !alerts.isEmpty() && !states.isEmpty());
+        await(() -> !states.isEmpty());
+        // a report sent before the limit is passed does not hold the alert back
+        MemoryWatcher.setLimitInKb(1);
+        List<byte[]> used = new ArrayList<byte[]>();
+        await(() -> used.add(new byte[100000]) && !alerts.isEmpty());
         MemoryWatcher.exit();
         MemoryWatcher.setLimitInKb(0);
         assertEquals("MEMORY: MORE THAN 1 KB IN USE!", alerts.get(0));

@@ -7,6 +7,7 @@ import basics.unexpected.Failure;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -40,7 +41,7 @@ public class XMLWriter {
 		//assign writer and xmlwriter
         try {
             // Append mode does no harm here because the file was deleted just before.
-            writer = new FileWriter(file,true);
+            writer = new FileWriter(file,StandardCharsets.UTF_8,true);
         } catch (IOException ex) {
         	throw new Failure ("Can't create writer for file: " + filepath,ex);
         }
