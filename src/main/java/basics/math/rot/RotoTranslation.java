@@ -203,10 +203,11 @@ public abstract class RotoTranslation {
     double a;
     try {
       // The parameters are read back assuming the matrix has the standard Denavit-Hartenberg form:
-      // sin(theta) at [1][0], sin(alpha) at [2][1], d at the z translation, and a from the x or y
-      // translation as a*cos(theta) or a*sin(theta). asin limits theta and alpha to [-pi/2, pi/2].
-      theta = Math.asin(rot[1][0]);
-      alpha = Math.asin(rot[2][1]);
+      // cos(theta) and sin(theta) at [0][0] and [1][0], sin(alpha) and cos(alpha) at [2][1] and
+      // [2][2], d at the z translation, and a from the x or y translation as a*cos(theta) or
+      // a*sin(theta). atan2 keeps the quadrant of theta and alpha.
+      theta = Math.atan2(rot[1][0], rot[0][0]);
+      alpha = Math.atan2(rot[2][1], rot[2][2]);
       d = translation[2];
       // a is divided by the larger of cos(theta) and sin(theta), so theta 0 gives a as well.
       a = Math.abs(rot[1][0]) > Math.abs(rot[0][0]) ? translation[1] / rot[1][0] : translation[0] / rot[0][0];
@@ -229,8 +230,7 @@ public abstract class RotoTranslation {
           "Error computing Denavit-Hartenberg parameters (a is NaN)");
 
     // A round trip through the Denavit-Hartenberg matrix, with a tolerance of 1e-5, confirms that
-    // the matrix really has Denavit-Hartenberg form and that the asin ranges did not pick another
-    // solution.
+    // the matrix really has Denavit-Hartenberg form.
     if (assume_DH_roto_translation) {
       double[][] trans = Matrix.homogeneousMatrixFromDenavitHartenbergParameters(theta, d, a, alpha);
       for (int ir = 0; ir < 3; ir++)

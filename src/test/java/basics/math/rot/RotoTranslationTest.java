@@ -38,6 +38,8 @@ class RotoTranslationTest {
           RotoTranslation.createFromDenavitHartenbergParameters(-1, 0.5, 3, 1.2, mode).getDenavitHartenbergParameters(true), E);
       assertArrayEquals(new double[] { 0, 0.5, 3, 1.2 },
           RotoTranslation.createFromDenavitHartenbergParameters(0, 0.5, 3, 1.2, mode).getDenavitHartenbergParameters(true), E);
+      assertArrayEquals(new double[] { 2, 0.5, 3, 2 },
+          RotoTranslation.createFromDenavitHartenbergParameters(2, 0.5, 3, 2, mode).getDenavitHartenbergParameters(true), E);
       assertThrows(IllegalArgumentException.class, () -> g.getDenavitHartenbergParameters(true));
       double[][] h = g.getHomogeneousMatrix();
       h[3][0] = 1;
