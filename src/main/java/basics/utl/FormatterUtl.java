@@ -301,12 +301,12 @@ public class FormatterUtl {
   // ===========================================================================
   /**
    * @param className full qualified class name
-   * @return package name
+   * @return package name, empty for a class in the default package (as ClassUtl.getPackage)
    */
   public static String packageName(String className) {
     String r = SUtl.$(className);
     int x = r.lastIndexOf(".");
-    return x == -1 ? r : r.substring(0, x);
+    return x == -1 ? "" : r.substring(0, x);
   }
 
   // ===========================================================================
