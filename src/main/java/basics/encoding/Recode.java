@@ -53,9 +53,10 @@ public class Recode {
 					SysUtl.trace("FAILED: " + f.getAbsolutePath());
 					continue;
 				}
-				// An unknown outputcharset throws here, before the file is deleted; the catch below
-				// only traces it.
+				// An unknown outputcharset, or one that can only decode, throws here, before the file
+				// is deleted; the catch below only traces it.
 				Charset cs = Charset.forName(outputcharset);
+				if (!cs.canEncode()) throw new UnsupportedOperationException("Cannot encode " + outputcharset);
 				f.delete();
 				PrintWriter filewriter = new PrintWriter(f, cs);
 				filewriter.print(text);

@@ -54,10 +54,13 @@ public class Test
     {     
       System.setErr(serr);
       System.setOut(sout);
+      // Later messages go to the restored System.out.
+      utf8printer = null;
       // If redirectOutput() never ran, logger is null here and the NullPointerException is
       // swallowed after the streams are restored.
       logger.flush();
       logger.close();
+      logger = null;
     }
     catch (Exception _e) { }
   }

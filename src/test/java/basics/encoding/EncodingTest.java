@@ -28,10 +28,11 @@ class EncodingTest {
 		assertTrue(b.toString().contains("Recoding a.txt ISO-8859-1 -> UTF-8"), b.toString());
 		// the umlaut takes two bytes now, and no line break is added
 		assertArrayEquals("h\u00e4llo".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(f));
-		// an unknown output charset keeps the file as it was
+		// an unknown output charset, or one that can only decode, keeps the file as it was
 		System.setOut(new PrintStream(b, true));
 		try {
 			Recode.main(new String[] { dir.toString(), "UTF-8", "NOPE" });
+			Recode.main(new String[] { dir.toString(), "UTF-8", "x-JISAutoDetect" });
 		} finally {
 			System.setOut(old);
 		}

@@ -92,6 +92,15 @@ class UnitsTest {
     assertEquals(Set.of(), withTest, "no line for these classes");
     String last = out.get(out.size() - 1);
     assertTrue(last.startsWith("Tested " + lines + " of "), last);
+    // a missing -file is reported, and output after the run reaches the console again
+    assertEquals(List.of("Starting tests failed. File with list of classes for test not found: none.txt", "after"),
+        java(tmp, "-cp", abs("target/classes") + File.pathSeparator + abs("target/test-classes"), After.class.getName(),
+            "-file", "none.txt"));
+  }
+
+  /** Runs Units, then prints a line of its own. */
+  public static class After {
+    public static void main(String[] args) { Units.main(args); System.out.println("after"); }
   }
 
   /** A Function a caller writes: setup gets the command line, whose first argument is the class. */
