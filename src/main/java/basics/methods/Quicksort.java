@@ -81,7 +81,7 @@ public class Quicksort
         for (int i = 0; i < 1000; i++)
         {
             fillArray(array);
-            int[] array2 = (int[]) array.clone();
+            int[] array2 = array.clone();
             new Quicksort().quicksort(array, 0, array.length - 1);
             java.util.Arrays.sort(array2);
             if (!Test.assertTrue(Arrays.equals(array, array2), "Quicksort: result differs from array sort!"))

@@ -96,13 +96,11 @@ public class TPath implements Serializable {
      * Compares the rendered string, so prefix, suffix and delimiter all affect the result.
      */
     public boolean equals(String t) {
-    	String s = toString();
-    	return s.equals(t);
+    	return toString().equals(t);
     } 
     
     public boolean equalsIgnoreCase(String t) {
-    	String s = toString();
-    	return s.equalsIgnoreCase(t);
+    	return toString().equalsIgnoreCase(t);
     } 
 
     /**
@@ -178,7 +176,7 @@ public class TPath implements Serializable {
     	while (e.hasMoreElements()) {
     		String s = (String)e.nextElement();
     		try {
-    			String s2 = (String)path.elementAt(p);
+    			String s2 = path.elementAt(p);
     			if (!s.equals(s2)) return false;
     		}catch(ArrayIndexOutOfBoundsException ex) {
     			return false;

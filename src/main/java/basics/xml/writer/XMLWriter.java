@@ -9,7 +9,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 
@@ -103,8 +102,7 @@ public class XMLWriter {
 			if (xmlWriter == null){
 				throw new Failure ("No xml writer available.");
 			}                
-			Attributes attr = attributes;
-			xmlWriter.startElement(null,null,qname,attr);
+			xmlWriter.startElement(null,null,qname,attributes);
 			resetAttributes();
 		}catch (SAXException ex){
 			throw new Failure (ex);
