@@ -86,7 +86,7 @@ public class FileUtl {
 			instream = new BufferedInputStream(new FileInputStream(file));
 			// Reads in chunks of 51200000 bytes, and each chunk copies the whole buffer collected
 			// so far, so total copying grows with the square of the number of chunks.
-			int truncsize = 5 * 10240000;
+			int truncsize = 5 * ONE_MEGABYTE;
 			byte[] trunc = new byte[truncsize];
 			byte[] tmp = null;
 			int bytesread = 0;
@@ -213,9 +213,8 @@ public class FileUtl {
 	 */	
 	public static String addext(String name, String extension) {
 		if (name == null && extension == null) return ""; 
-		// A null name returns "" even when an extension is given; the assignment has no effect
-		// outside this method.
-		if (name == null) { name = ""; return ""; }
+		// A null name returns "" even when an extension is given.
+		if (name == null) return "";
 		if (extension == null) return name;
 		// Exactly one dot joins the parts; for example, "a." plus ".txt" gives "a.txt", and "a"
 		// plus "txt" gives "a.txt".
@@ -433,8 +432,6 @@ public class FileUtl {
 	 * @throws Problem if the file is missing or can't be read
 	 */
 	public static InputStream getInputStream(String filepath) throws Problem {
-
-		FileInputStream fis = null;
 		try{
 			File file = new File(filepath);
 			if (! file.exists()) {
@@ -444,8 +441,7 @@ public class FileUtl {
 				throw new Problem("Can't read: " + filepath);
 			}
 			// The stream is returned open; the caller must close it.
-			fis = new FileInputStream(file);
-			return fis;
+			return new FileInputStream(file);
 		} catch(Exception e) {
 			// This catch also wraps the Problems thrown above, so the message passed on holds the
 			// path with the original Problem as cause.
@@ -513,15 +509,15 @@ public class FileUtl {
 	 * Counts the files reported by a scan.
 	 */
 	public static class FileCounter implements FileEventListener {
-		int x = 0;
+		int count = 0;
 		public int getCount() {
-			return x;
+			return count;
 		}
 		public boolean acceptFile(File file) {
 			return true;
 		}
 		public void nextFile(File file) {
-			x++;
+			count++;
 		}
 	}	
 

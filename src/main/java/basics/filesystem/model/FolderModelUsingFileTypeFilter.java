@@ -188,7 +188,7 @@ implements Iterator<File> {
 	private File getCurrent() {
 		// Outside 0..counter-1 the previously cached file is returned, not null.
 		if (current >= 0 && current < counter) {
-			currentFile = (File)files.get(current);
+			currentFile = files.get(current);
 		} 
 		return currentFile;
 	}

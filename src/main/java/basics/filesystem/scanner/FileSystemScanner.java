@@ -160,11 +160,11 @@ public class FileSystemScanner {
 
 		// All files of a folder are reported before any subfolder is entered.
 		while (filesIt.hasNext()) {
-			File f = (File) filesIt.next();
+			File f = filesIt.next();
 			//call all listener adapters
 			Iterator<FileEventListener> it = fileEventListener.iterator();
 			while (it.hasNext()) {
-				FileEventListener currentListener = (FileEventListener) it.next();
+				FileEventListener currentListener = it.next();
 				// The file has to pass the mask and each listener's own acceptFile.
 				if (patternAccept(f) && currentListener.acceptFile(f)) {
 					currentListener.nextFile(f);
@@ -173,7 +173,7 @@ public class FileSystemScanner {
 		}
 
 		while (foldersIt.hasNext()) {
-			File f = (File) foldersIt.next();
+			File f = foldersIt.next();
 
 			if (onDir != null) {
 				onDir.nextFolder(f);
@@ -213,11 +213,11 @@ public class FileSystemScanner {
 		Iterator<File> foldersIt = folders.iterator();
 
 		while (filesIt.hasNext()) {
-			File f = (File) filesIt.next();
+			File f = filesIt.next();
 			//call all listeners
 			Iterator<FileEventListener> it = fileEventListener.iterator();
 			while (it.hasNext()) {
-				FileEventListener currentListener = (FileEventListener) it.next();
+				FileEventListener currentListener = it.next();
 				if (currentListener.acceptFile(f)) {
 					currentListener.nextFile(f);
 				}
@@ -225,7 +225,7 @@ public class FileSystemScanner {
 		}
 
 		while (foldersIt.hasNext()) {
-			File f = (File) foldersIt.next();
+			File f = foldersIt.next();
 
 			if (onDir != null) {
 				onDir.nextFolder(f);
