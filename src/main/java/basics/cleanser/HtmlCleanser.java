@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HtmlCleanser implements Cleanser {
-    static final Pattern comments1 = Pattern.compile("<!--.*?-->", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    static final Pattern comments = Pattern.compile("<!--.*?-->", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern cdata = Pattern.compile("<!\\[CDATA\\[.*?\\]\\]>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
     @Override
@@ -15,8 +15,7 @@ public class HtmlCleanser implements Cleanser {
     }
 
     public static String removeComments(String code) {
-        code = replace(code, comments1, "");
-        return code;
+        return replace(code, comments, "");
     }
 
 

@@ -398,8 +398,7 @@ public class HtmlEntityUtl
     {
         // This is a regular expression replace from String.replaceAll. A null argument therefore
         // throws a NullPointerException instead of returning "".
-        s = s.replaceAll("&[^;]{2,8};","");
-        return s;
+        return s.replaceAll("&[^;]{2,8};","");
     }
 
     /**

@@ -125,7 +125,7 @@ public class UTF8AsciiUtl {
 	public static void unittest() {
         // Example: the umlauts, sharp s, then the capital umlauts give "ae", "ue", "oe", "ss",
         // "Ae", "Ue", "Oe".
-        String r = new String(UTF8AsciiUtl.transcribe("\u00e4\u00fc\u00f6\u00df\u00c4\u00dc\u00d6"));
+        String r = UTF8AsciiUtl.transcribe("\u00e4\u00fc\u00f6\u00df\u00c4\u00dc\u00d6");
         Test.assertEqualsTrue(r, "aeueoessAeUeOe", "Umlauts failed: " + r);		
 	}	
 

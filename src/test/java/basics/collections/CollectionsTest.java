@@ -33,7 +33,7 @@ class CollectionsTest {
         assertEquals("b", r.first());
         assertEquals("c", r.next());
         assertEquals("d", r.last());
-        r.put("c"); // known: no new entry, the chain now ends with it
+        r.put("c"); // no new entry, the chain now ends with it
         assertEquals(3, r.size());
         assertEquals("d\u00b7b\u00b7c", r.toString());
         assertEquals("c", r.previous());

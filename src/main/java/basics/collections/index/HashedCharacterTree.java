@@ -24,12 +24,11 @@ public class HashedCharacterTree extends HashedCharacterTreeBase {
   
 	// enshure "term" to be stored in list at "nextfree"
 	int enshure(String term, int nextfree) {
-		return enshure(nextfree, root, term, 0, term.length(), -1);
+		return enshure(nextfree, root, term, 0, term.length(), NOTFOUND);
 	}
 	
 	/**
-	 * Walks one character per call; term must be non-empty, since substring(0,1) on "" throws,
-	 * which the unittest expects.
+	 * Walks one character per call; term must be non-empty, since substring(0,1) on "" throws.
 	 */
 	int enshure(int nextfree, IHashNode node, String term, int i, int termLen, int matchpos) {
 		int ipp = i+1;
@@ -61,7 +60,7 @@ public class HashedCharacterTree extends HashedCharacterTreeBase {
           nextnode.value = nextfree;
           nextnode.rmFlag = false;
           node.next.put(c, nextnode);
-        } else if (nextnode.value == -1) {
+        } else if (nextnode.value == NOTFOUND) {
           nextnode.value = nextfree;
         }
         // Callers compare this with nextfree to tell a new key from an existing one.
@@ -91,20 +90,20 @@ public class HashedCharacterTree extends HashedCharacterTreeBase {
   }
 
   /**
-   * limit counts the edits still allowed, limit0 the edits allowed at the start, and r the depth
+   * limit counts the edits still allowed, limit0 the edits allowed at the start, and depth the depth in the tree
    * reached in the tree.
    */
-  void retrieveFuzzy(Collector results, HashNode<?> hashNode, String term, int i, int size, int limit, int limit0, int r) {
+  void retrieveFuzzy(Collector results, HashNode<?> hashNode, String term, int i, int size, int limit, int limit0, int depth) {
     IHashNode node = (IHashNode) hashNode;
     IHashNode nextnode = null;
     // Leaf nodes without children return here before the match test.
     if (deadNode(node)) return;
 
-    if (matching(term,i,size,limit,node,r)) {
-      results.insertMatches(node.value, matchRatio(term,limit0,limit,size,r));
+    if (matching(term,i,size,limit,node,depth)) {
+      results.insertMatches(node.value, matchRatio(term,limit0,limit,size,depth));
     }
     if ((nextnode = (IHashNode)nextNode(term,i,size,node))!= null) {
-      retrieveFuzzy(results, nextnode, term, i + 1, size, limit, limit0, r + 1);
+      retrieveFuzzy(results, nextnode, term, i + 1, size, limit, limit0, depth + 1);
     } else if (limit>0) {
       // Tries offsets 0,-1,1,-2,... around i, giving 2*limit positions; with limit 2 and i 3, k
       // runs over 4,3,5,2.
@@ -113,7 +112,7 @@ public class HashedCharacterTree extends HashedCharacterTreeBase {
         if ((k = 1 + i + flipflop(tolerance)) < 0) {
           continue;
         } else {
-          retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, r);
+          retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, depth);
         }
       }
     }

@@ -9,7 +9,7 @@ public abstract class HashedCharacterTreeBase {
   abstract HashNode<?> getRoot();
   
   /* fuzzy retrieval: collects keys that differ from "term" by up to "limit" characters */
-  abstract void retrieveFuzzy(Collector results, HashNode<?> root, String term, int i, int size, int limit, int limit0, int r);
+  abstract void retrieveFuzzy(Collector results, HashNode<?> root, String term, int i, int size, int limit, int limit0, int depth);
 
   /**
    * Example: a term of length 5 with likeness 0.6 gives limit round(5*0.4)=2 allowed edits.
@@ -24,14 +24,14 @@ public abstract class HashedCharacterTreeBase {
    * Descends into every child at once, spending one edit; returns whether any new position was
    * collected.
    */
-  boolean retrieveFuzzySet(Collector results, HashNode<?> node, String term, int i, int size, int limit, int limit0, int r) {
+  boolean retrieveFuzzySet(Collector results, HashNode<?> node, String term, int i, int size, int limit, int limit0, int depth) {
     int matches = results.resultset.size();
     Set<String> morekeys = node.next.keySet();
     Iterator<String> mki = morekeys.iterator();
     HashNode<?> altnode;
     while (mki.hasNext()) {
       altnode = node.next.get(mki.next());
-      retrieveFuzzy(results, altnode, term, i, size, limit, limit0, r+1);
+      retrieveFuzzy(results, altnode, term, i, size, limit, limit0, depth+1);
     }
     return (matches < results.resultset.size());
   }
@@ -46,7 +46,7 @@ public abstract class HashedCharacterTreeBase {
     return next;
   }  
   
-  boolean matching(String term, int i, int size, int limit, HashNode<?> node, int r) {
+  boolean matching(String term, int i, int size, int limit, HashNode<?> node, int depth) {
     return (i>=size && node.isMatch());
   }
 

@@ -84,8 +84,7 @@ public class IndexList<T extends Indexable> {
   }
   
   public T get(String key) {
-    int x = indexOf(key);
-    return get(x);
+    return get(indexOf(key));
   }
   
   public T get(int x) {
@@ -145,8 +144,8 @@ public class IndexList<T extends Indexable> {
     
     Collections.sort(results, new Comparator<Match<T>> () {
       public int compare(Match<T> mw1, Match<T> mw2) {
-        Double v1 = (Double) mw1.quality;
-        Double v2 = (Double) mw2.quality;
+        Double v1 = mw1.quality;
+        Double v2 = mw2.quality;
         return v2.compareTo(v1);
       }
     });

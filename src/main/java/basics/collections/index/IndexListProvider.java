@@ -62,7 +62,7 @@ public class IndexListProvider<T extends Indexable> extends IndexList<T> {
     int size = indexedList.size();
     int saved = 0;
     try {
-      serializer.write((int) size);
+      serializer.write(size);
       for (T xd : indexedList) {
         // A row that fails to save is traced and skipped, but the count written up front still
         // holds size.

@@ -169,8 +169,8 @@ public class MultiIndexList<T extends Indexable> {
     
     Collections.sort(results, new Comparator<Match<T>> () {
       public int compare(Match<T> mw1, Match<T> mw2) {
-        Double v1 = (Double) mw1.quality;
-        Double v2 = (Double) mw2.quality;
+        Double v1 = mw1.quality;
+        Double v2 = mw2.quality;
         return v2.compareTo(v1);
       }
     });

@@ -31,24 +31,22 @@ public class MultiLangIndex extends MultiIndexList<MultiLang>
 	}
 	
 	public static void unittest() {
-		MultiLangIndex I1 = new MultiLangIndex(2);
-		I1.add(new MultiLang("hallo", SUtl.split("de,en"), "lat"));
-		Test.printout("pk hallo: %", I1.get("hallo"));
-		I1.add(new MultiLang("two", SUtl.split("en"), "lat"));
-		I1.add(new MultiLang("drei", SUtl.split("de"), "lat"));
-		I1.add(new MultiLang("salem", SUtl.split("ar"), "a"));
-		I1.add(new MultiLang("halem", SUtl.split("ar"), "a"));
-		I1.add(new MultiLang("harlem", SUtl.split("ar"), "a"));
-		Test.printout("fk1 de: %", SUtl.join(I1.get(0, "de")," "));
-		Test.printout("fk1 en: %", SUtl.join(I1.get(0, "en")," "));
-		Test.printout("fk2 lat: %", SUtl.join(I1.get(1, "lat")," "));
-		Test.printout("fk2 a: %", SUtl.join(I1.get(1, "a")," "));
+		MultiLangIndex index = new MultiLangIndex(2);
+		index.add(new MultiLang("hallo", SUtl.split("de,en"), "lat"));
+		Test.printout("pk hallo: %", index.get("hallo"));
+		index.add(new MultiLang("two", SUtl.split("en"), "lat"));
+		index.add(new MultiLang("drei", SUtl.split("de"), "lat"));
+		index.add(new MultiLang("salem", SUtl.split("ar"), "a"));
+		index.add(new MultiLang("halem", SUtl.split("ar"), "a"));
+		index.add(new MultiLang("harlem", SUtl.split("ar"), "a"));
+		Test.printout("fk1 de: %", SUtl.join(index.get(0, "de")," "));
+		Test.printout("fk1 en: %", SUtl.join(index.get(0, "en")," "));
+		Test.printout("fk2 lat: %", SUtl.join(index.get(1, "lat")," "));
+		Test.printout("fk2 a: %", SUtl.join(index.get(1, "a")," "));
 		
-		String term = "alem";
-		double cutoff = 0.5;
-		// Overrides the values just above, so the query runs with "mat" and 0.6.
-		term = "mat"; cutoff = 0.6;
-		for (Match<MultiLang> mml: I1.retrieveFuzzy(term, cutoff, false, new int[]{0,1})) {
+		String term = "mat";
+		double cutoff = 0.6;
+		for (Match<MultiLang> mml: index.retrieveFuzzy(term, cutoff, false, new int[]{0,1})) {
 			Test.printout("FUZZY get(% -> %): % %", term, cutoff, mml.content, mml.quality);
 		}
 	}

@@ -45,8 +45,8 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 	Set<Integer> enshure(String term, int newpos) { return enshure(newpos, root, term, 0, term.length()); }
 	
 	/** @returns the changed/added reference Set. */
-	Set<Integer> enshure(int newpos, XHashNode node, String text, int i, int x) { 
-		// Walks one character per level, creating the nodes still missing; x is the key length.
+	Set<Integer> enshure(int newpos, XHashNode node, String text, int i, int keyLen) { 
+		// Walks one character per level, creating the nodes still missing.
 		int ipp = i+1; 
 		// An empty term throws here because substring(0,1) is out of range.
 		String c = text.substring(i, ipp);
@@ -55,7 +55,7 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 		if (node.next==null) node.createNext();
 		else nextnode = (XHashNode) node.next.get(c);
 		if (nextnode==null) { 
-			if (ipp==x) { // we are at the end
+			if (ipp==keyLen) { // we are at the end
 				nextnode = new XHashNode(newpos); // will create a Set<Integer>
 				node.next.put(c, nextnode);
 				return nextnode.value;
@@ -63,15 +63,15 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 			else { // go deeper 
 				nextnode = new XHashNode();
 				node.next.put(c, nextnode);
-				return enshure(newpos, nextnode, text, ipp, x);
+				return enshure(newpos, nextnode, text, ipp, keyLen);
 			}
 		}
 		else {
-			if (ipp==x) { // we are at the end
+			if (ipp==keyLen) { // we are at the end
 				nextnode.newPosition(newpos);
 				return nextnode.value;
 			}
-			else return enshure(newpos, nextnode, text, ipp, x);
+			else return enshure(newpos, nextnode, text, ipp, keyLen);
 		}
 	}
 	
@@ -81,13 +81,13 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 	 * Returns null if any character has no node; a prefix node that was never a key end gives its
 	 * null value.
 	 */
-	private Set<Integer> retrieve(XHashNode node, String key, int i, int x) {
-		if (i==x) return node.value;
+	private Set<Integer> retrieve(XHashNode node, String key, int i, int keyLen) {
+		if (i==keyLen) return node.value;
 		int ipp = i+1;
 		if (node.next==null) return null;
 		XHashNode nextset = (XHashNode) node.next.get(key.substring(i, ipp));
 		if (nextset==null) return null;
-		return retrieve(nextset, key, ipp, x);
+		return retrieve(nextset, key, ipp, keyLen);
 	}
 	
 	
@@ -99,8 +99,8 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 	 * Expects the key to have been added before; a key whose end node has no set throws
 	 * NullPointerException. A missing path is ignored.
 	 */
-	private void remove(XHashNode node, String key, int i, int x, int setpos) {
-		if (i==x) { 
+	private void remove(XHashNode node, String key, int i, int keyLen, int setpos) {
+		if (i==keyLen) { 
 			node.value.remove(setpos); // remove because we are at the end of the key-string
 			return;
 		}
@@ -108,25 +108,25 @@ public class XHashedCharacterTree extends HashedCharacterTreeBase
 		if (node.next==null) return;
 		XHashNode nextset = (XHashNode) node.next.get(key.substring(i, ipp));
 		if (nextset==null) return;
-		remove(nextset, key, ipp, x, setpos);
+		remove(nextset, key, ipp, keyLen, setpos);
 	}
 
 
-	void retrieveFuzzy(Collector results, final HashNode<?> hashNode, final String term, final int i, final int size, final int limit, final int limit0, final int r) {
+	void retrieveFuzzy(Collector results, final HashNode<?> hashNode, final String term, final int i, final int size, final int limit, final int limit0, final int depth) {
 		XHashNode node = (XHashNode) hashNode;
 		XHashNode nextnode=null;
 		if (deadNode(node)) return;
-		if (matching(term, i, size, limit, node, r)) results.insertMatches(node.value, matchRatio(term, limit0, limit, size, r));		
+		if (matching(term, i, size, limit, node, depth)) results.insertMatches(node.value, matchRatio(term, limit0, limit, size, depth));		
 		// On an exact next character the search goes on with the same tolerance; otherwise each
 		// skip or back step uses one unit of limit.
 		if ((nextnode=(XHashNode) nextNode(term, i, size, node))!=null) {
-			retrieveFuzzy(results, nextnode, term, i+1, size, limit, limit0, r+1);
+			retrieveFuzzy(results, nextnode, term, i+1, size, limit, limit0, depth+1);
 		}
 		else if (limit > 0) { // okay there is some tolerance allowed
 			for (int tolerance = 0; tolerance < 2*limit; tolerance ++) {
 				// flipflop shifts the position around i; negative positions are skipped.
 				int k; if ((k=1+i+flipflop(tolerance))>=0) {
-					retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, r);
+					retrieveFuzzySet(results, node, term, k, size, limit-1, limit0, depth);
 				}
 			}
 		}
