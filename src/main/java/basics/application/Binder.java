@@ -266,7 +266,7 @@ public class Binder {
                     Object test=current.newInstance();
                     if(test!=null) {
                         object=test;
-                        notfound=(notfound ? false : notfound);
+                        notfound=false;
                     }
                 } catch (InstantiationException e) {
                     e.printStackTrace();
@@ -302,7 +302,7 @@ public class Binder {
                         Object test=current.newInstance();
                         if(test!=null) {
                             object=test;
-                            notfound=(notfound ? false : notfound);
+                            notfound=false;
                         }
                     } catch (InstantiationException ignored) {
                     } catch (IllegalAccessException ignored) {

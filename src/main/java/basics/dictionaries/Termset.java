@@ -76,8 +76,7 @@ public class Termset
 	/** Save the dictionary to a text file, where all terms are stored one per line. 
 	 * @throws Problem if file cannot be created, opened or written */
 	public void saveToFile(String file) throws Problem {
-		LineWriter w = null;
-		w = new LineWriter(file);
+		LineWriter w = new LineWriter(file);
 		if (w.open(false) == false) throw new Problem("Can't open stop file for writing: " + file);
 		Iterator<String> iterator = sortedIterator();
 		while (iterator.hasNext()) if (!w.write(iterator.next())) throw new Problem("Can't write to " + file);

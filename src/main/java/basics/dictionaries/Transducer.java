@@ -60,8 +60,7 @@ public class Transducer
 	 * @throws Problem if the file cannot be opened or written */
 	public void saveToFile(File file) throws Problem {
 		try {
-			LineWriter w = null;
-			w = new LineWriter(file);
+			LineWriter w = new LineWriter(file);
 			if (w.open(false) == false) throw new Problem("Can't open stop file for writing: " + file);
 			Iterator<String> iter = table.keySet().iterator(); StringBuilder sb = new StringBuilder();
 			while (iter.hasNext()) {

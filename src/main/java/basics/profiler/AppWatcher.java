@@ -40,7 +40,7 @@ public class AppWatcher
             Iterator<AppHistoryListener> iter = listeners.iterator();
             while (iter.hasNext())
             {
-                AppHistoryListener mr = (AppHistoryListener) iter.next();
+                AppHistoryListener mr = iter.next();
                 mr.appHistoryEvent(m);
             }
         }

@@ -108,18 +108,18 @@ public class MemoryInfo
     {
         // Free memory is read again after getCurrentUsed, so used plus free in the output can
         // differ from total.
-        long total = RUNTIME.totalMemory(), curUsed = getCurrentUsed(), cu = curUsed, iu = initused, free = RUNTIME.freeMemory();
-        long diff = cu - iu;
+        long total = RUNTIME.totalMemory(), curUsed = getCurrentUsed(), iu = initused, free = RUNTIME.freeMemory();
+        long diff = curUsed - iu;
         // Each call adds a sample, so the reported average and peak only cover the moments
         // toString was called.
-        stats.add(cu);
+        stats.add(curUsed);
 
         StringBuilder sb = new StringBuilder();
         sb.append(FormatterUtl.formatBytesPadLeft(iu, 0));
         if (diff != 0)
         {
             sb.append("..");
-            sb.append(FormatterUtl.formatBytesPadLeft(cu, 0));
+            sb.append(FormatterUtl.formatBytesPadLeft(curUsed, 0));
             if (diff > 0)
             {
                 sb.append(" +");

@@ -43,7 +43,7 @@ public class MemoryWatcher
     volatile boolean on = false;
     Thread thread = null;
     final static long TOLERANCE = 5;
-    final static long SHOWERVERY = 2;
+    final static long SHOWEVERY = 2;
 
     final static long INITIALSLEEPTIME = 1500;
     final static long MINIMALSLEEPTIME = 1500;
@@ -103,7 +103,7 @@ public class MemoryWatcher
             Iterator<InspectAlertListener> iter = alertListeners.iterator();
             while (iter.hasNext())
             {
-                InspectAlertListener ial = (InspectAlertListener) iter.next();
+                InspectAlertListener ial = iter.next();
                 ial.memoryAlert(msg);
             }
         }
@@ -115,7 +115,7 @@ public class MemoryWatcher
         Iterator<MemoryListener> iter = memoryListeners.iterator();
         while (iter.hasNext())
         {
-            MemoryListener mr = (MemoryListener) iter.next();
+            MemoryListener mr = iter.next();
             mr.memoryEvent(m);
         }
     }
@@ -161,7 +161,7 @@ public class MemoryWatcher
                         // beschleunigen
                         sleeptime = watcher.alerted ? MINIMALSLEEPTIME : MINIMALSLEEPTIME;
                         // output
-                        if (counter % SHOWERVERY == 0)
+                        if (counter % SHOWEVERY == 0)
                         {
                             if (memoryListeners.size() == 0)
                             {

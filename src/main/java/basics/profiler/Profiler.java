@@ -271,8 +271,7 @@ public class Profiler {
 			// gives x=4 and 4*2000-2000 = 6000 ms left.
 			double x = (double) targetsize / (double) counter;
 			double ct = currenttime();
-			double r = (double) ( (x*ct) - ct);
-			return r;
+			return (x*ct) - ct;
 		}	
 		
 		
@@ -565,10 +564,8 @@ public class Profiler {
 		TimeInfo ti;
 		List<TimeInfo> tm = new ArrayList<TimeInfo>();
 		synchronized(map) {
-			Object ti0;
 			for(String id : map.keySet()) {
-				ti0 = map.get(id);
-				tm.add((TimeInfo) ti0);
+				tm.add(map.get(id));
 			}
 			// Sorts by accumulated runtime, longest first, so the heaviest timers head the report.
 			Collections.sort(tm,new Comparator() {
@@ -592,7 +589,7 @@ public class Profiler {
 			boolean restart = ti.running;
 			// With fewer than two operations an average and an increase say nothing, so those
 			// cells are left blank.
-			boolean C1 = ti.counter<2;
+			boolean fewOperations = ti.counter<2;
 			// A running timer is folded into runtime for this row and restarted after it is added,
 			// so the row shows its time so far. Stopped timers below the threshold are skipped,
 			// while running ones always appear.
@@ -603,8 +600,8 @@ public class Profiler {
 				verboseET(ti.estimatedTime()),
 				FormatterUtl.formatMillisPadLeft(ti.runtime,6),
 				FormatterUtl.shortenNumber(ti.counter),
-				(C1) ? "" : ( (ti.OT()<1000) ? ti.OT()+"ms" : FormatterUtl.formatMillisPadLeft((long)ti.OT(),6) ) ,
-				(C1) ? "" : NumUtl.round(ti.increase,2),
+				(fewOperations) ? "" : ( (ti.OT()<1000) ? ti.OT()+"ms" : FormatterUtl.formatMillisPadLeft((long)ti.OT(),6) ) ,
+				(fewOperations) ? "" : NumUtl.round(ti.increase,2),
 				FormatterUtl.formatBytesPadLeft(ti.maxmem,6)
 			};				
 			tableModel.addRow(obj);

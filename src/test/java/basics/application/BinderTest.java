@@ -24,10 +24,10 @@ class BinderTest {
     /** Binder reads basedir once a JVM, when first used: this test starts it on a basedir of its own. */
     @Test
     void l29BinderConfig() throws Exception {
-        Path tmp = Files.createTempDirectory("h6b-basedir");
+        Path tmp = Files.createTempDirectory("binder-basedir");
         Path lib = Files.createDirectories(tmp.resolve("lib"));
         Path bindings = Files.writeString(lib.resolve(Binder.BINDINGS),
-            "# bindings\nbind java.util.concurrent.CopyOnWriteArrayList\nh6b.text  java.lang.StringBuilder\nh6b.lonely\n");
+            "# bindings\nbind java.util.concurrent.CopyOnWriteArrayList\nbinder.text  java.lang.StringBuilder\nbinder.lonely\n");
         for (Path p : new Path[]{tmp, lib, bindings}) p.toFile().deleteOnExit(); // Binder may keep it to the end
         String old = System.setProperty("basedir", tmp.toString()); // Surefire sets it to the project folder
         File basedir;
@@ -44,23 +44,23 @@ class BinderTest {
         Binder.autoBoundClassesIterator().forEachRemaining(auto::add);
         for (String name : read.stringPropertyNames()) {
             if (name.equals("bind")) assertTrue(auto.contains(Class.forName(read.getProperty(name))), name);
-            else if (name.equals("h6b.lonely")) assertNull(Binder.createNewFailSilently(name)); // a word alone binds nothing
+            else if (name.equals("binder.lonely")) assertNull(Binder.createNewFailSilently(name)); // a word alone binds nothing
             else assertEquals(read.getProperty(name), Binder.createNew(name).getClass().getName(), name);
         }
-        assertTrue(Binder.loadProperties("h6b-missing.properties").isEmpty());
+        assertTrue(Binder.loadProperties("binder-missing.properties").isEmpty());
 
         // by name: a new instance each call; by interface: the first registered class
-        Binder.register("h6b.date", "java.util.Date");
-        Object date = Binder.createNew("h6b.date");
+        Binder.register("binder.date", "java.util.Date");
+        Object date = Binder.createNew("binder.date");
         assertInstanceOf(Date.class, date);
-        assertNotSame(date, Binder.createNew("h6b.date"));
+        assertNotSame(date, Binder.createNew("binder.date"));
         Binder.register(Circle.class);
         Binder.register(Square.class.getName());
         assertInstanceOf(Circle.class, Binder.createNew(Shape.class));
 
         assertNull(Binder.createNew(Unbound.class));
-        assertNull(Binder.createNewFailSilently("h6b.none"));
-        assertThrows(Failure.class, () -> Binder.createNew("h6b.none"));
-        assertThrows(Failure.class, () -> Binder.register("h6b.x", "h6b.NoSuchClass"));
+        assertNull(Binder.createNewFailSilently("binder.none"));
+        assertThrows(Failure.class, () -> Binder.createNew("binder.none"));
+        assertThrows(Failure.class, () -> Binder.register("binder.x", "binder.NoSuchClass"));
     }
 }

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * P1 (Units) and P2 (Function), each run as its own java process in a temporary folder: Binder reads
+ * Units and Function, each run as its own java process in a temporary folder: Binder reads
  * basedir once per JVM, and both programs write test.log into the working directory.
  */
 class UnitsTest {
