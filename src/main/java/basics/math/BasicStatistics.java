@@ -85,8 +85,7 @@ public class BasicStatistics implements Serializable
     public synchronized void add(double v)
     {
         sources.add(v);
-        // Rounds the running sum to 12 digits so that sums such as 2.2 + 4.4 compare equal to 6.6,
-        // which the unittest relies on.
+        // Rounds the running sum to 12 digits so that sums such as 2.2 + 4.4 compare equal to 6.6.
         m_sum = NumUtl.round(m_sum + v, MAX_RESOLUTION);
         m_counter++;
         m_max = v > m_max ? v : m_max;
@@ -134,7 +133,7 @@ public class BasicStatistics implements Serializable
 
         for (Iterator<Double> iterator = sources.iterator(); iterator.hasNext();)
         {
-            Double d = (Double) iterator.next();
+            Double d = iterator.next();
             double v = d - a;
             x = x + v * v;
         }
@@ -235,8 +234,7 @@ public class BasicStatistics implements Serializable
         s.append(" S:");
         s.append(NumUtl.round(m_sum, digits));
         s.append(" E:");
-        double v = calcRmsError();
-        s.append(NumUtl.round(v, digits));
+        s.append(NumUtl.round(calcRmsError(), digits));
         s.append("]");
         return s.toString();
     }

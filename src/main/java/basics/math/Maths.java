@@ -46,8 +46,7 @@ public class Maths {
 		var g = Math.sqrt(pp - qq);
 
 		// Dividing by a means a must be nonzero; a = 0 yields infinities or NaN.
-		var result = new double[] { 0.5 / a * (-b - g), 0.5 / a * (-b + g) };
-		return result;
+		return new double[] { 0.5 / a * (-b - g), 0.5 / a * (-b + g) };
 	}
 
 	/**

@@ -50,11 +50,11 @@ public class RotationQuaternion {
     // Half angles: an angle of pi about x gives (cos(pi/2), sin(pi/2), 0, 0), which is about (0,
     // 1, 0, 0).
     double anglehalf = rotangle / 2.0;
-    double sinhalf2 = Math.sin(anglehalf);
+    double sinhalf = Math.sin(anglehalf);
     costhetahalf = Math.cos(anglehalf);
-    rotxsin = sinhalf2 * rotxn;
-    rotysin = sinhalf2 * rotyn;
-    rotzsin = sinhalf2 * rotzn;
+    rotxsin = sinhalf * rotxn;
+    rotysin = sinhalf * rotyn;
+    rotzsin = sinhalf * rotzn;
   }
 
   public RotationQuaternion(double[] quaternion) {
@@ -252,10 +252,8 @@ public class RotationQuaternion {
     // Treats the point as the pure quaternion (0, x, y, z) and computes q * v, then multiplies by
     // the conjugate; only the vector part is kept.
     double[] ll = hamiltonProduct(costhetahalf, rotxsin, rotysin, rotzsin, 0, x, y, z);
-    double[] res = hamiltonProductIJK(ll[0], ll[1], ll[2], ll[3], costhetahalf, -rotxsin, -rotysin,
+    return hamiltonProductIJK(ll[0], ll[1], ll[2], ll[3], costhetahalf, -rotxsin, -rotysin,
         -rotzsin);
-
-    return res;
   }
 
   public double[] rotateInverse(double x, double y, double z) {

@@ -44,23 +44,23 @@ public class RotoTranslationMatrix extends RotoTranslation
         this.translation = translation;
     }
 
-    public RotoTranslationMatrix(RotoTranslation translation)
+    public RotoTranslationMatrix(RotoTranslation source)
     {
         // Copies from a matrix source are deep, so the new instance shares no arrays with the one
         // it was built from.
-        if (translation instanceof RotoTranslationMatrix) {
-            RotoTranslationMatrix rtm = (RotoTranslationMatrix) translation;
+        if (source instanceof RotoTranslationMatrix) {
+            RotoTranslationMatrix rtm = (RotoTranslationMatrix) source;
             this.translation = Matrix.cloneVector(rtm.translation);
             rotation = Matrix.cloneMatrix(rtm.rotation);
-        } else if (translation instanceof RotoTranslationQuaternion) {
-            RotoTranslationQuaternion rtq = (RotoTranslationQuaternion) translation;
+        } else if (source instanceof RotoTranslationQuaternion) {
+            RotoTranslationQuaternion rtq = (RotoTranslationQuaternion) source;
             this.translation = Matrix.cloneVector(rtq.translation);
             // The quaternion is turned into its matrix form here; only the translation needs
             // cloning.
             rotation = rtq.rotation.rotationMatrix();
         } else
             throw new IllegalArgumentException("Don't know how the handle "
-                + translation.getClass().getName());
+                + source.getClass().getName());
     }
 
     public RotoTranslationMatrix(double x, double y, double z, double xrot,

@@ -44,12 +44,12 @@ public class RotoTranslationQuaternion extends RotoTranslation
         this.translation = translation;
     }
 
-    public RotoTranslationQuaternion(RotationQuaternion rotoTranslation,
+    public RotoTranslationQuaternion(RotationQuaternion rotation,
         double[] translation)
     {
         Matrix.checkIntegrity(translation, "translation", 3);
         // The quaternion and the translation are both kept by reference.
-        this.rotation = rotoTranslation;
+        this.rotation = rotation;
         this.translation = translation;
     }
 
@@ -74,20 +74,20 @@ public class RotoTranslationQuaternion extends RotoTranslation
         this.translation = translation;
     }
 
-    public RotoTranslationQuaternion(RotoTranslation rtq)
+    public RotoTranslationQuaternion(RotoTranslation source)
     {
-        if (rtq instanceof RotoTranslationQuaternion) {
-            RotoTranslationQuaternion r = (RotoTranslationQuaternion) rtq;
+        if (source instanceof RotoTranslationQuaternion) {
+            RotoTranslationQuaternion r = (RotoTranslationQuaternion) source;
             this.translation = Matrix.cloneVector(r.translation);
             // The quaternion object is shared with the source, while the translation is cloned.
             this.rotation = r.rotation;
-        } else if (rtq instanceof RotoTranslationMatrix) {
-            RotoTranslationMatrix rtm = (RotoTranslationMatrix) rtq;
+        } else if (source instanceof RotoTranslationMatrix) {
+            RotoTranslationMatrix rtm = (RotoTranslationMatrix) source;
             this.translation = Matrix.cloneVector(rtm.translation);
             this.rotation = new RotationQuaternion(rtm.rotation);
         } else
             throw new IllegalArgumentException("Don't know how the handle "
-                + rtq.getClass().getName());
+                + source.getClass().getName());
     }
 
     public RotoTranslationQuaternion(double x, double y, double z,

@@ -37,7 +37,7 @@ public class Polyhedron extends SurfaceCollection
         edges = new double[][][] { { v0, v1, null }, { v1, v2, null },
             { v2, v0, null }, { v0, v3, null }, { v1, v3, null },
             { v2, v3, null } };
-        computedEdges();
+        computeEdges();
     }
 
     /**
@@ -56,7 +56,7 @@ public class Polyhedron extends SurfaceCollection
         edges = new double[][][] { { v0, v1, null }, { v1, v3, null },
             { v3, v2, null }, { v2, v0, null }, { v0, v4, null },
             { v1, v4, null }, { v2, v4, null }, { v3, v4, null } };
-        computedEdges();
+        computeEdges();
     }
 
     /**
@@ -78,7 +78,7 @@ public class Polyhedron extends SurfaceCollection
             { v5, v7, null }, { v7, v6, null }, { v6, v4, null },
             { v0, v4, null }, { v1, v5, null }, { v3, v7, null },
             { v2, v6, null } };
-        computedEdges();
+        computeEdges();
     }
 
     /**
@@ -109,14 +109,14 @@ public class Polyhedron extends SurfaceCollection
             edges[i + (baseVertices.length << 1)] =
                 new double[][] { baseVertices[i], topVertices[i], null };
         }
-        computedEdges();
+        computeEdges();
     }
 
     /**
      * Add the third component of each edge, the direction vector pointing from
      * vertex (in [][]) to the other.
      */
-    private void computedEdges()
+    private void computeEdges()
     {
         // surrounding boxes for edges
         edgeMBR = new double[edges.length][];
@@ -133,7 +133,7 @@ public class Polyhedron extends SurfaceCollection
                 Math.min(edges[i][0][2], edges[i][1][2]),
                 Math.max(edges[i][0][2], edges[i][1][2]) };
         }
-    } //computedEdges
+    } //computeEdges
 
     /**
      * @return True if the point is in this polyhedron.
@@ -169,8 +169,7 @@ public class Polyhedron extends SurfaceCollection
                 nbIntersections++;
         }
         // odd number of intersection --> 'inside'
-        boolean inside = (nbIntersections & 1) != 0;
-        return inside;
+        return (nbIntersections & 1) != 0;
     } //isInside
 
     /**
@@ -251,10 +250,8 @@ public class Polyhedron extends SurfaceCollection
      */
     public double[][] intersectWithLine(double[] lineStart, double[] lineEnd)
     {
-        double[][] result =
-            intersectWithLine(lineStart, isInside(lineStart), lineEnd,
-                isInside(lineEnd));
-        return result;
+        return intersectWithLine(lineStart, isInside(lineStart), lineEnd,
+            isInside(lineEnd));
     } //intersectWithLine
 
     /**
@@ -373,9 +370,9 @@ public class Polyhedron extends SurfaceCollection
         if (inters.size() < 3)
             return null;
         //--- rebuild as convex polygon
-        double[][] polygron = Geom.createConvexPolygon(inters, ci, bi);
+        double[][] polygon = Geom.createConvexPolygon(inters, ci, bi);
         // Fewer than three hull points means the plane only touched an edge or a vertex.
-        return polygron.length < 3 ? null : polygron;
+        return polygon.length < 3 ? null : polygon;
     } //intersectWithPlane(double[] pointOnPlane, double[] planeNormalVect)
 
     /**
@@ -516,17 +513,17 @@ public class Polyhedron extends SurfaceCollection
             if (cutSphere == null)
                 continue; // next surface
             //---We get the nearest point on the circle (on the cut plane)
-            double[] nominCircle =
+            double[] nearestOnCircle =
                 Geom.nearestToCircle3D(cutSphere[0], surfacePlanes[i][1],
                     cutSphere[1][0], point);
             //---Is the nearest point within the polygon?
             if (Geom.insidePolygon3D(surfaces[i], surfacePlanes[i],
-                nominCircle)) {
+                nearestOnCircle)) {
                 //---how far away from the point?
-                double dist = Matrix.distance(nominCircle, point);
+                double dist = Matrix.distance(nearestOnCircle, point);
                 if (dist < minDist) {
                     minDist = dist;
-                    nearestToPlane = nominCircle;
+                    nearestToPlane = nearestOnCircle;
                 } //endif
             } //endif
         } //for(...
@@ -567,11 +564,11 @@ public class Polyhedron extends SurfaceCollection
                 if (r < 0 || r > 1)
                     continue cutSphereLoop;
                 // Only ratios in [0,1] lie on the edge segment itself.
-                double[] nomin = Matrix.add(edges[i][0], Matrix.multiply(edges[i][2], r));
-                double dist = Matrix.distance(nomin, point);
+                double[] pointOnEdge = Matrix.add(edges[i][0], Matrix.multiply(edges[i][2], r));
+                double dist = Matrix.distance(pointOnEdge, point);
                 if (dist < minEdgeDist) {
                     minEdgeDist = dist;
-                    nearestToEdge = nomin;
+                    nearestToEdge = pointOnEdge;
                 } //endif
             } //cutSphereLoop
         } //for edges
