@@ -25,27 +25,27 @@ public class Geom
     private Geom(){}
 
     /**
-     * computes the intersection point between the infinite plane defined by position lP and normal direction lV
-     * and the infinite line defined by position pP and direction pN
-     * @param lP  position of plane
-     * @param lV  normal direction of plane. Does not need to be normalized
-     * @param pP  position of line
-     * @param pN  direction of line. Needs not be normalized
+     * computes the intersection point between the infinite plane defined by position planeP and normal direction planeN
+     * and the infinite line defined by position lineP and direction lineD
+     * @param planeP  position of plane
+     * @param planeN  normal direction of plane. Does not need to be normalized
+     * @param lineP  position of line
+     * @param lineD  direction of line. Needs not be normalized
      * @return  null if line and plane are parallel.
-     *          Array of {np,{d}} otherwise: np is the intersection point, viz. np=pP+d*pN
+     *          Array of {np,{d}} otherwise: np is the intersection point, viz. np=lineP+d*lineD
      */
-    public static double[][] intersectLinePlane(double lP[],double lV[],double pP[],double pN[])
+    public static double[][] intersectLinePlane(double planeP[],double planeN[],double lineP[],double lineD[])
     {
-        double dot=Matrix.scalarProduct(lV,pN);
+        double dot=Matrix.scalarProduct(planeN,lineD);
         // EPSILON is an absolute bound of 1e-20 on the dot product of the plane normal and the
         // line direction. Only exactly or almost exactly parallel inputs return null; a nearly
         // parallel line still yields a very large d.
         if (Math.abs(dot)<EPSILON) return null;
-        // d = ((lP-pP)·lV)/(lV·pN), so neither vector needs unit length. Example: plane through
-        // (0,0,0) with normal (0,0,1), line from (0,0,5) along (0,0,-1): dot=-1, d=(-5)/-1=5,
+        // d = ((planeP-lineP)·planeN)/(planeN·lineD), so neither vector needs unit length. Example:
+        // plane through (0,0,0) with normal (0,0,1), line from (0,0,5) along (0,0,-1): dot=-1, d=(-5)/-1=5,
         // point (0,0,0).
-        double d=Matrix.scalarProduct(Matrix.sub(lP,pP),lV)/dot;
-        return new double[][]{{pP[0]+d*pN[0],pP[1]+d*pN[1],pP[2]+d*pN[2]},{d}};
+        double d=Matrix.scalarProduct(Matrix.sub(planeP,lineP),planeN)/dot;
+        return new double[][]{{lineP[0]+d*lineD[0],lineP[1]+d*lineD[1],lineP[2]+d*lineD[2]},{d}};
     }
 
     /**
@@ -347,17 +347,16 @@ public class Geom
         double dot11 = Matrix.scalarProduct(v1, v1);
         double dot12 = Matrix.scalarProduct(v1, v2);
 
-        // Despite its name, this holds the denominator, not its inverse. It is |v0|²|v1|²-(v0·v1)²
-        // and never negative, so comparing u, v and u+v against it without dividing keeps the
-        // inequalities unchanged.
-        double invDenom = (dot00 * dot11 - dot01 * dot01);
+        // The denominator |v0|²|v1|²-(v0·v1)² is never negative, so comparing u, v and u+v against
+        // it without dividing keeps the inequalities unchanged.
+        double denom = (dot00 * dot11 - dot01 * dot01);
 
-        // Compute barycentric coordinates (not yet divided by invDenom)
+        // Compute barycentric coordinates (not yet divided by denom)
         double u = (dot11 * dot02 - dot01 * dot12) ;
         double v = (dot00 * dot12 - dot01 * dot02) ;
 
         // Check if point is in triangle
-        return (v >= 0) && (u >= 0) && (v + u <= invDenom);
+        return (v >= 0) && (u >= 0) && (v + u <= denom);
     }
 
     /**
@@ -388,17 +387,17 @@ public class Geom
     {
         double
                 v0=p2[0]-p1[0],v1=p2[1]-p1[1],
-                u0=p3[0]-p1[0],u1=p3[1]-p1[1],invDenom;
+                u0=p3[0]-p1[0],u1=p3[1]-p1[1],denom;
         // p1,p2,p3 must not be collinear
-        if ((invDenom=v0*u1-v1*u0)==0) return null;
+        if ((denom=v0*u1-v1*u0)==0) return null;
 
         // Compute dot products
         double dot00 = r[0]*v1 -r[1]*v0;
         double dot01 = r[0]*u1 -r[1]*u0;
 
         // Compute barycentric coordinates
-        double u = (dot01-p1[0]*u1+p1[1]*u0) / invDenom;
-        double v = (dot00-p1[0]*v1+p1[1]*v0) / -invDenom;
+        double u = (dot01-p1[0]*u1+p1[1]*u0) / denom;
+        double v = (dot00-p1[0]*v1+p1[1]*v0) / -denom;
         return new double[]{u,v};
     }
 
@@ -414,15 +413,15 @@ public class Geom
     {
         double
                 v0=p2[0]-p1[0],v1=p2[1]-p1[1],
-                u0=p3[0]-p1[0],u1=p3[1]-p1[1],invDenom;
+                u0=p3[0]-p1[0],u1=p3[1]-p1[1],denom;
         // p1,p2,p3 must not be collinear
-        if ((invDenom=v0*u1-v1*u0)==0) return null;
+        if ((denom=v0*u1-v1*u0)==0) return null;
         // Layout: [0]=p1x(p2-p1), [1]=p1x(p3-p1), [2]=the determinant, [3..4]=p2-p1, [5..6]=p3-p1.
         // insideTriangle2Dprecomp and abTriangle2Dprecomp read these indices.
         return new double[]{
                 p1[0]*v1-p1[1]*v0,
                 p1[0]*u1-p1[1]*u0,
-                invDenom,
+                denom,
                 // and required parameter later
                 p2[0]-p1[0],p2[1]-p1[1],
                 p3[0]-p1[0],p3[1]-p1[1]};
@@ -471,24 +470,24 @@ public class Geom
      * @return null if y not in [y1,y2] or y-slice does not intersect the triangle
      *         {x1,x2} for a valid scanline intersection with the triangle
      */
-    public static double[] triangle2Dscanline(double p1x[],double p2x[],double p3x[], double y)
+    public static double[] triangle2Dscanline(double p1[],double p2[],double p3[], double y)
     {
         int minIndex=0,maxIndex=0;
-        double min=p1x[1],max=p1x[1];
-        if (p2x[1]<min)
-        {min=p2x[1];minIndex=1;}
-        if (p3x[1]<min)
-        {min=p3x[1];minIndex=2;}
-        if (p2x[1]>max)
-        {max=p2x[1];maxIndex=1;}
-        if (p3x[1]>max)
-        {max=p3x[1];maxIndex=2;}
+        double min=p1[1],max=p1[1];
+        if (p2[1]<min)
+        {min=p2[1];minIndex=1;}
+        if (p3[1]<min)
+        {min=p3[1];minIndex=2;}
+        if (p2[1]>max)
+        {max=p2[1];maxIndex=1;}
+        if (p3[1]>max)
+        {max=p3[1];maxIndex=2;}
 
         // check whether y in range [y1,y2]
         if (y<min||y>max) return null;
         // check whether y-slice intersects triangle
         if (minIndex==0&&maxIndex==0) return null;
-        double[][] pts={p1x,p2x,p3x};
+        double[][] pts={p1,p2,p3};
         double[][] baseline=new double[3][];
         baseline[0]=pts[minIndex];
         baseline[1]=pts[maxIndex];
@@ -523,22 +522,22 @@ public class Geom
      * @return if no scanline possible (degenerated triangle), then null will be returned, otherwise 11-result to be
      *         cached for triangle2DscanlinePrecomp()
      */
-    public static double[] precomputeTriangle2Dscanline(double p1x[],double p2x[],double p3x[])
+    public static double[] precomputeTriangle2Dscanline(double p1[],double p2[],double p3[])
     {
         int minIndex=0,maxIndex=0;
-        double min=p1x[1],max=p1x[1];
-        if (p2x[1]<min)
-        {min=p2x[1];minIndex=1;}
-        if (p3x[1]<min)
-        {min=p3x[1];minIndex=2;}
-        if (p2x[1]>max)
-        {max=p2x[1];maxIndex=1;}
-        if (p3x[1]>max)
-        {max=p3x[1];maxIndex=2;}
+        double min=p1[1],max=p1[1];
+        if (p2[1]<min)
+        {min=p2[1];minIndex=1;}
+        if (p3[1]<min)
+        {min=p3[1];minIndex=2;}
+        if (p2[1]>max)
+        {max=p2[1];maxIndex=1;}
+        if (p3[1]>max)
+        {max=p3[1];maxIndex=2;}
 
         // check whether y-slice intersects triangle
         if (minIndex==0&&maxIndex==0) return null;
-        double[][] pts={p1x,p2x,p3x};
+        double[][] pts={p1,p2,p3};
         double[][] baseline=new double[3][];
         baseline[0]=pts[minIndex];
         baseline[1]=pts[maxIndex];
@@ -804,7 +803,7 @@ public class Geom
         double[][] rotest=Matrix.rotationMatrix2D(sinest,cosest);
 
         // use estimate to compute tilt angles out of the scale ratios
-        double x11=0,x21=0,x12=0,y12=0,n=0;
+        double x11=0,y11=0,x12=0,y12=0,n=0;
         for(int p=0;p<pts1.size();p++)
         {
             double[] a0=pts1.get(p),b0=pts2.get(p);
@@ -816,18 +815,18 @@ public class Geom
             double[] ax=Matrix.multiply(rotest,new double[]{bx,by});
             n+=w;
             x11+=w*a0[0]*a0[0];
-            x21+=w*a0[1]*a0[1];
+            y11+=w*a0[1]*a0[1];
             x12+=w*ax[0]*ax[0];
             y12+=w*ax[1]*ax[1];
         }
         // Each value is sqrt(sum)/n. The common n cancels in the ratios below, so only the square
         // roots of the weighted sums matter.
-        double cyc=Math.sqrt(x11)/n,asc=Math.sqrt(x21)/n,csc=Math.sqrt(x12)/n,car=Math.sqrt(y12)/n;
-        double caXest=csc/cyc;
+        double sx1=Math.sqrt(x11)/n,sy1=Math.sqrt(y11)/n,sx2=Math.sqrt(x12)/n,sy2=Math.sqrt(y12)/n;
+        double caXest=sx2/sx1;
         // A ratio above 1 cannot be a cosine and gives a tilt of 0. If all weights are 0 the ratio
         // is NaN, the comparison fails, and the tilt is 0 as well.
         double angXest=(caXest<=1)?Math.acos(caXest):0;
-        double caYest=car/asc;
+        double caYest=sy2/sy1;
         double angYest=(caYest<=1)?Math.acos(caYest):0;
         return new double[]{thetaest,angXest,angYest,est[1],est[2]};
     }
@@ -1170,23 +1169,23 @@ public class Geom
 
     /**
      * computes array of parameters {a,b} for the intersection of the horizontal sweep line through point p1
-     * with the line d1+b*p2
+     * with the line p2+b*d2
      * @param p1x x-position of sweep line point
      * @param p1y y-position of sweep line point
-     * @param d1x x-position of line start
-     * @param d1y y-position of line start
-     * @param p2x x-direction of line
-     * @param p2y y-direction of line
+     * @param p2x x-position of line start
+     * @param p2y y-position of line start
+     * @param d2x x-direction of line
+     * @param d2y y-direction of line
      * @return  null if line is horizontal, otherwise {a,b} with a the x-distance from p1 to the intersection
      */
-    public static double[] cutHorizontalSweepLine(double p1x,double p1y, double d1x, double d1y, double p2x, double p2y)
+    public static double[] cutHorizontalSweepLine(double p1x,double p1y, double p2x, double p2y, double d2x, double d2y)
     {
         // Horizontal edges never cross the horizontal sweep line in one point, so they return
         // null.
-        if (Math.abs(p2y)<EPSILON) return null;
-        // ta = x of the crossing minus p1x, i.e. tb*p2x + d1x - p1x.
-        double ta=((p1y-d1y)*p2x-(p1x-d1x)*p2y)/p2y;
-        double tb=(p1y-d1y)/p2y;
+        if (Math.abs(d2y)<EPSILON) return null;
+        // ta = x of the crossing minus p1x, i.e. tb*d2x + p2x - p1x.
+        double ta=((p1y-p2y)*d2x-(p1x-p2x)*d2y)/d2y;
+        double tb=(p1y-p2y)/d2y;
         return new double[]{ta,tb};
     }
 
@@ -1674,8 +1673,7 @@ public class Geom
             len=Matrix.magnitude(nearestCircCircPoint);
         }
         // The in-plane offset is scaled to the radius, so the result always lies on the circle.
-        nearestCircCircPoint=Matrix.add(cpos,Matrix.multiply(nearestCircCircPoint,radius/len));
-        return nearestCircCircPoint;
+        return Matrix.add(cpos,Matrix.multiply(nearestCircCircPoint,radius/len));
     }
 
     /**
@@ -2044,24 +2042,24 @@ public class Geom
         ArrayList<double[][]> ptsi=new ArrayList<>();
         for(double[] p:pts)
             ptsi.add(new double[][]{p,{Math.atan2(p[dim2]-my,p[dim1]-mx)}});
-        Collections.sort(ptsi, (ds2, ds3) -> Double.compare(ds2[1][0],ds3[1][0]));
+        Collections.sort(ptsi, (a, b) -> Double.compare(a[1][0],b[1][0]));
         // The loop walks backwards, so removing entry p does not shift entries not yet visited.
         // Neighbours closer than 0.0001, counting wrap-around, are merged into their midpoint.
         for(int p=ptsi.size()-1;p>=0;p--)
         {
-            double[][] convtress=ptsi.get(p), pi1tress=ptsi.get((p+1)%ptsi.size());
-            if (Matrix.distance(convtress[0],pi1tress[0])<0.0001)
+            double[][] cur=ptsi.get(p), next=ptsi.get((p+1)%ptsi.size());
+            if (Matrix.distance(cur[0],next[0])<0.0001)
             {
                 // The merged point is stored in the following entry. Its sort angle is not
                 // recomputed.
-                pi1tress[0]=Matrix.multiply(Matrix.add(convtress[0],pi1tress[0]),0.5);
+                next[0]=Matrix.multiply(Matrix.add(cur[0],next[0]),0.5);
                 ptsi.remove(p);
             }
         }
-        double [][]convtress=new double[ptsi.size()][];
+        double [][]res=new double[ptsi.size()][];
         for(int p=0;p<ptsi.size();p++)
-            convtress[p]=ptsi.get(p)[0];
-        return convtress;
+            res[p]=ptsi.get(p)[0];
+        return res;
     }
 
     /**
@@ -2128,14 +2126,14 @@ public class Geom
     {
         if (poly.length<3) throw new IllegalArgumentException("Polygon must have at least 3 points");
         double area=0;
-        double maxh=Double.POSITIVE_INFINITY;
-        // Despite its name, maxh is the smallest y. Heights are taken relative to it; this offset
+        double minY=Double.POSITIVE_INFINITY;
+        // minY is the smallest y. Heights are taken relative to it; this offset
         // cancels over a closed polygon.
-        for(int i=0;i<poly.length;i++) maxh=Math.min(maxh,poly[i][1]);
+        for(int i=0;i<poly.length;i++) minY=Math.min(minY,poly[i][1]);
         for(int i=0;i<poly.length;i++)
         {
             double[] p=poly[i], q=poly[(i+1)%poly.length];
-            double mhp=(p[1]+q[1])/2-maxh;
+            double mhp=(p[1]+q[1])/2-minY;
             // Trapezoid rule. Example: the square (0,0),(1,0),(1,1),(0,1), counter-clockwise, sums
             // to -1, matching the sign stated above.
             area+=(q[0]-p[0])*mhp;
@@ -2406,10 +2404,10 @@ public class Geom
         double arot=Geom.diffRadians(a2,a1);
         // Nearly equal headings describe a straight move, not an arc, and return null.
         if (Math.abs(arot)<0.0001) return null;
-        double ang=Math.tan(arot*0.5);
+        double tanHalf=Math.tan(arot*0.5);
         // the center lies on the perpendicular bisector of the two positions
         double dx=x2-x1, dy=y2-y1;
-        double half=0.5/ang;
+        double half=0.5/tanHalf;
         // The center is the midpoint plus the normal (-dy,dx) scaled by 0.5/tan(arot/2). Example:
         // (0,0) heading 0 to (1,1) heading π/2 gives center (0,1), radius 1.
         double centx=x1+dx*0.5-dy*half, centy=y1+dy*0.5+dx*half;
@@ -2442,12 +2440,12 @@ public class Geom
      */
     static public double[] maxDescent(double ahead, double twist)
     {
-        double przi=Math.atan2(twist,ahead)-Math.PI;
+        double direction=Math.atan2(twist,ahead)-Math.PI;
         // Subtracting π can leave the value below -π, and one turn brings it back into range.
-        if (przi<-Math.PI) przi+=Math.PI+Math.PI;
-        double cpRi=Math.cos(przi), spRi=Math.sin(przi), yaw=cpRi*Math.sin(ahead)+spRi*Math.sin(twist);
-        double pRi=Math.atan(yaw);
-        return new double[]{przi,pRi,cpRi, spRi,yaw};
+        if (direction<-Math.PI) direction+=Math.PI+Math.PI;
+        double cosDir=Math.cos(direction), sinDir=Math.sin(direction), slope=cosDir*Math.sin(ahead)+sinDir*Math.sin(twist);
+        double slopeAngle=Math.atan(slope);
+        return new double[]{direction,slopeAngle,cosDir, sinDir,slope};
     }
 
     /**
