@@ -64,8 +64,7 @@ public class Generator {
 		// The cast truncates, so range 1.0 with step 0.3 gives nextInt(3) and results offset,
 		// offset+0.3 or offset+0.6; a quotient below 1 makes nextInt throw.
 		double intResult = randomizer.nextInt((int) intRange);
-		double dResult = intResult * step + offset;
-		return dResult;
+		return intResult * step + offset;
 	}
 
 	/**
@@ -76,15 +75,14 @@ public class Generator {
 	 */
 	public static synchronized long createRandomNumber(int minLen, int maxLen) {
 		String digits = "01234567890123456789";
-		Random r = randomizer;
 		// Yields a length from minLen to maxLen-1; maxLen equal to minLen makes nextInt throw.
-		int max = r.nextInt(maxLen - minLen) + minLen;
+		int max = randomizer.nextInt(maxLen - minLen) + minLen;
 		StringBuilder a = new StringBuilder();
 		// nextInt(20) covers every index, so each digit is drawn with the same weight.
 		int signs = digits.length();
 		// The first digit comes from 1-9, so no leading zero vanishes in the parse.
 		for (int i = 0; i < max; i++) {
-			a.append(digits.charAt(i == 0 ? 1 + r.nextInt(9) : r.nextInt(signs)));
+			a.append(digits.charAt(i == 0 ? 1 + randomizer.nextInt(9) : randomizer.nextInt(signs)));
 		}
 		return SUtl.toLong(a.toString(), 0L);
 	}

@@ -18,14 +18,14 @@ import java.util.Set;
 public class TimeCodedID {
 
 	private static final int BASE = 36;
-	private final static String base = "0123456789abcdefghijklmnopqrstuvwxyz";
+	private final static String DIGITS = "0123456789abcdefghijklmnopqrstuvwxyz";
 
 	private final static int STARTYEAR = 100;
 	private final static int MIN = 6;
 	public final static int DEFAULTWIDTH = 11;
 
-	public static void main(String[] aa) {
-		int i = Integer.parseInt(aa[0]);
+	public static void main(String[] args) {
+		int i = Integer.parseInt(args[0]);
 		String u = create(i);
 		System.out.println(u + " " + (u.length() == i ? "" : " LEN: " + u.length()));
 	}
@@ -70,8 +70,7 @@ public class TimeCodedID {
 
 	private String doCreate() {
 		StringBuffer sb = new StringBuffer();
-		String d = encodeDate();
-		sb.append(d);
+		sb.append(encodeDate());
 		if (randSigns > 0) {
 			sb.append(SEPARATOR);
 			getRandom(sb, randSigns);
@@ -122,7 +121,7 @@ public class TimeCodedID {
 	}
 
 	private static synchronized String aBase(int i) {
-		return base.substring(i, i + 1);
+		return DIGITS.substring(i, i + 1);
 	}
 
 	private void getRandom(StringBuffer sb, int width) {
@@ -130,7 +129,7 @@ public class TimeCodedID {
 		int x;
 		for (int i = 0; i < width; i++) {
 			x = r.nextInt(BASE);
-			sb.append(base.charAt(x));
+			sb.append(DIGITS.charAt(x));
 		}
 	}
 
@@ -203,7 +202,7 @@ public class TimeCodedID {
 	 */
 	private static int iBase(String a) {
 		// A character outside the base-36 alphabet gives -1, which atoi adds in without complaint.
-		return base.indexOf(a);
+		return DIGITS.indexOf(a);
 	}
 
 	/**

@@ -61,8 +61,6 @@ public class LDistance implements StringMatcher {
 	public static void main(String[] args) {
 		if (args.length != 2) {
 			System.out.println("LDistance [string1] [string2] - computes Levenshtein LDistance (results 0-100).");
-			String a = "aabaa";
-			String b = "aacaa";
 			return;
 		}
 		String a = args[0];
@@ -74,11 +72,11 @@ public class LDistance implements StringMatcher {
 	}
 
 	public double likeness() {
-		double deltatermlen = (term1length + term2length) / 2.0;
+		double averageLength = (term1length + term2length) / 2.0;
 		// Divides by the average length: lengths 10 and 10 with distance 1 give 1/10 * 9 = 0.9.
 		// Two empty terms are alike.
-		if (deltatermlen == 0) return 1;
-		return 1 / deltatermlen * (deltatermlen - distance());
+		if (averageLength == 0) return 1;
+		return 1 / averageLength * (averageLength - distance());
 	}
 
 	private int Minimum(int a, int b, int c) {

@@ -46,11 +46,11 @@ public class LDistanceOptimizedThreshold implements StringMatcher {
 		// A difference of 0 or 1 gives too little to reject early, so those pairs go straight to
 		// the full computation.
 		if (diff > 1) {
-			double deltatermlen = (this.term1length + this.term2length) / 2.0;
+			double averageLength = (this.term1length + this.term2length) / 2.0;
 			// For lengths 4 and 10 the average is 7 and the bound is 1/7 * (7-6) ≈ 0.14, so any
 			// threshold above that returns false without the O(n*m) matrix.
-			double tt = 1 / deltatermlen * (deltatermlen - diff);
-			if (tt < threshold) {
+			double maxLikeness = 1 / averageLength * (averageLength - diff);
+			if (maxLikeness < threshold) {
 				return false;
 			}
 		}
@@ -88,8 +88,6 @@ public class LDistanceOptimizedThreshold implements StringMatcher {
 	public static void main(String[] args) {
 		if (args.length != 3) {
 			System.out.println("LDistance [string1] [string2] - computes Levenshtein LDistance (results 0-100).");
-			String a = "aabaa";
-			String b = "aacaa";
 		} else {
 
 			String a = args[0];
@@ -107,9 +105,9 @@ public class LDistanceOptimizedThreshold implements StringMatcher {
 	}
 
 	public double likeness() {
-		double deltatermlen = (term1length + term2length) / 2.0;
-		if (deltatermlen == 0) return 1;
-		return 1 / deltatermlen * (deltatermlen - distance());
+		double averageLength = (term1length + term2length) / 2.0;
+		if (averageLength == 0) return 1;
+		return 1 / averageLength * (averageLength - distance());
 	}
 
 	/**
@@ -120,9 +118,9 @@ public class LDistanceOptimizedThreshold implements StringMatcher {
 
 		int diff = Math.abs(this.term1length - this.term2length);
 		if (diff > 1) {
-			double deltatermlen = (this.term1length + this.term2length) / 2.0;
-			double tt = 1 / deltatermlen * (deltatermlen - diff);
-			if (tt < threshold) {
+			double averageLength = (this.term1length + this.term2length) / 2.0;
+			double maxLikeness = 1 / averageLength * (averageLength - diff);
+			if (maxLikeness < threshold) {
 				return false;
 			}
 		}

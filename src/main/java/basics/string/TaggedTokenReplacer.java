@@ -138,7 +138,7 @@ public class TaggedTokenReplacer {
 			return;
 		}
 
-		String s1, s2, search, sw;
+		String s1, s2, search;
 		int pos, nextpos;
 		// A null text becomes empty, so getText returns "" after any replace on null text.
 		this.text = this.text == null ? "" : this.text;
@@ -152,13 +152,12 @@ public class TaggedTokenReplacer {
 		while (this.text.length() > 0 && search.length() > 0 && pos > -1) {
 			s1 = this.text.substring(0, pos);
 			s2 = this.text.substring(pos + search.length());
-			sw = replace;
 
 			// The search goes on after the inserted value, so a value that holds the tag is not
 			// replaced again and cannot loop.
 			nextpos = s1.length() + replaceLength;
 
-			this.text = new StringBuilder(s1).append(sw).append(s2).toString();
+			this.text = new StringBuilder(s1).append(replace).append(s2).toString();
 			// Text "a%x%%x%" with key x and value "1" becomes "a11".
 			pos = this.text.indexOf(search, nextpos);
 		}

@@ -39,7 +39,7 @@ public class ColorUtil {
 	  public static int[] rgb2col(int rgb) {
 	    // Masking before the shift drops the alpha byte, so negative packed values still give
 	    // 0..255.
-	    return new int[] { (rgb & 0xff0000) >> 16, (rgb & 0xff00) >> 8, rgb & 0xff };	    
+	    return new int[] { (rgb & RED_MASK) >> 16, (rgb & GREEN_MASK) >> 8, rgb & BLUE_MASK };	    
 	  }
 	  
 	  /**
@@ -139,9 +139,6 @@ public class ColorUtil {
 	  private static int[] convert(float r, float g, float b) {
 	    if ((r < 0) || (r > 1) || (g < 0) || (g > 1) || (b < 0) || (b > 1))
 	      throw new IllegalArgumentException("Bad RGB values");
-	    int _r = Math.round(255 * r);
-	    int _g = Math.round(255 * g);
-	    int _b = Math.round(255 * b);
-	    return new int[] { _r, _g, _b };
+	    return new int[] { Math.round(255 * r), Math.round(255 * g), Math.round(255 * b) };
 	  }
 	}

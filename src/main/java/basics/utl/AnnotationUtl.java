@@ -26,7 +26,7 @@ public class AnnotationUtl {
   public static Object getClassAnnotation(Class classInQuestion, Class annotationInterface,
       String annotationKeyName) throws Exception {
 
-    Annotation annotation = (Annotation) classInQuestion.getAnnotation(annotationInterface);
+    Annotation annotation = classInQuestion.getAnnotation(annotationInterface);
     if (annotation == null) {
       return null;
     }
@@ -54,12 +54,12 @@ public class AnnotationUtl {
 
     // getField only sees public fields, including inherited ones; an unknown or non-public name
     // throws NoSuchFieldException, so the null branch below is never taken.
-    Field field = (Field) classInQuestion.getField(annotatedField);
+    Field field = classInQuestion.getField(annotatedField);
     if (field == null) {
       return null;
     }
 
-    Annotation annotation = (Annotation) field.getAnnotation(annotationInterface);
+    Annotation annotation = field.getAnnotation(annotationInterface);
     if (annotation == null) {
       return null;
     }
@@ -88,7 +88,7 @@ public class AnnotationUtl {
       Class annotationInterface) throws Exception {
 
     // Throws NoSuchFieldException for an unknown or non-public field instead of returning false.
-    Field field = (Field) classInQuestion.getField(annotatedField);
+    Field field = classInQuestion.getField(annotatedField);
     return field.isAnnotationPresent(annotationInterface);
 
   }
@@ -111,7 +111,7 @@ public class AnnotationUtl {
     // with several matches any one may be returned.
     for (Method m : classInQuestion.getMethods()) {
       Annotation annotation;
-      annotation = (Annotation) m.getAnnotation(annotationInterface);
+      annotation = m.getAnnotation(annotationInterface);
       if (annotation == null) {
         continue;
       }

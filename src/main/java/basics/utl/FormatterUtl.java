@@ -156,8 +156,8 @@ public class FormatterUtl {
     } else {
       // Every letter after the first is lowercased: "hALLO" becomes "Hallo".
       String output = input.toLowerCase();
-      String i = output.substring(0, 1).toUpperCase();
-      return i + output.substring(1, output.length());
+      String first = output.substring(0, 1).toUpperCase();
+      return first + output.substring(1, output.length());
     }
   }
 
@@ -181,9 +181,7 @@ public class FormatterUtl {
     }
 
     res.append(buffer);
-    buffer = res.toString();
-
-    return buffer;
+    return res.toString();
   }
 
   // ===========================================================================
@@ -205,9 +203,7 @@ public class FormatterUtl {
       res.append(sign);
     }
 
-    buffer = res.toString();
-
-    return buffer;
+    return res.toString();
   }
 
   // ===========================================================================
